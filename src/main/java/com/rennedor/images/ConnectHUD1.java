@@ -1,0 +1,14 @@
+package com.rennedor.images;
+
+import android.app.Dialog;
+import android.content.Context;
+
+/**
+ * Dialog type that the screens declare a field of but never show.
+ */
+public class ConnectHUD1 extends Dialog {
+
+    public ConnectHUD1(Context context) {
+        super(context);
+    }
+}
