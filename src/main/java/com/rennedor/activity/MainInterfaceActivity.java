@@ -35,7 +35,7 @@ import java.net.SocketException;
 
 /**
  * Hosts the home fragment in main_framelayout; the tab buttons open other activities, and the
- * personal button shows a full-screen version popup.
+ * personal button shows the personal fragment in its place.
  */
 public class MainInterfaceActivity extends AppCompatActivity {
 
@@ -130,8 +130,8 @@ public class MainInterfaceActivity extends AppCompatActivity {
 				startIntent(MainInterfaceActivity.this, HelpActivity.class);
 				break;
 			case R.id.btn_personal:
-				initVsPopup();
-				popupWindowPhotoinfo();
+				// The personal fragment opens the version popup itself when created
+				showFragment(FRAGMENT_TWO);
 				break;
 			}
 		}
@@ -230,7 +230,7 @@ public class MainInterfaceActivity extends AppCompatActivity {
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 		// Hides every created fragment first, so only the requested one is visible after commit.
 		hideFragment(fragmentTransaction);
-		// Any position other than FRAGMENT_ONE only hides the existing fragments.
+		// Positions other than FRAGMENT_ONE and FRAGMENT_TWO only hide the existing fragments.
 		switch (position) {
 		case FRAGMENT_ONE:
 			// The first call creates and adds the fragment; later calls show the same instance,
@@ -240,6 +240,17 @@ public class MainInterfaceActivity extends AppCompatActivity {
 				fragmentTransaction.add(R.id.main_framelayout, home_fragment);
 			} else {
 				fragmentTransaction.show(home_fragment);
+			}
+			break;
+		case FRAGMENT_TWO:
+			// Added on the back stack: Back pops it (removing it) and shows the home fragment
+			// again, so a later tap adds a new one.
+			if (personal_fragment == null || !personal_fragment.isAdded()) {
+				personal_fragment = PersonalActivity.newInstance();
+				fragmentTransaction.add(R.id.main_framelayout, personal_fragment);
+				fragmentTransaction.addToBackStack(null);
+			} else {
+				fragmentTransaction.show(personal_fragment);
 			}
 			break;
 		}
