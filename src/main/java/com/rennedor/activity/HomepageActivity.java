@@ -950,7 +950,7 @@ public class HomepageActivity extends Fragment implements FragmentBackHandler {
                 // Connect message: obj carries the battery percentage and arg1 the status bits.
                 // All handling is skipped for K10 devices.
                 case 39:
-                    isWifi = true;
+                    tvMin1 = true;
                     if (!Apps.ML_DEVICE_TYPE_K10) {
                         // getResources() needs the fragment to be attached, so view updates are
                         // guarded with isAdded().
@@ -1006,7 +1006,7 @@ public class HomepageActivity extends Fragment implements FragmentBackHandler {
                         }
                         mGetMac = true;
                         mLowPower = false;
-                        tvBattery = Battery;
+                        tvBattery = (int) msg.obj;
                         if (hasGerResolution) {
                             hasGerResolution = false;
                         }
@@ -1069,7 +1069,6 @@ public class HomepageActivity extends Fragment implements FragmentBackHandler {
                                 }
                             } else {
                                 tmp = 0;
-                                tmp2++;
                                 tmp2++;
                                 if (tmp2 == 3) {
                                     Apps.mTenPercent = false;
@@ -1604,7 +1603,7 @@ public class HomepageActivity extends Fragment implements FragmentBackHandler {
                 if(tvBattery != -2 && tvMin!= -2){
                     iv_home_Battery.setText(tvBattery + "%");
                     iv_home_Battery.setProgress(tvBattery);
-                    iv_use_time.setText(tvMin + "mim");
+                    iv_use_time.setText(tvMin + "min");
                     iv_use_time.setProgress(tvMin);
                     iv_bebird.setText(wifiname1);
                     relativelayout.setBackgroundResource(R.drawable.home_backgroundp);
@@ -3492,7 +3491,7 @@ public void onStart() {
         //检查权限
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
+            requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
         } else {
             handler.sendEmptyMessage(1);
         }
@@ -3502,7 +3501,7 @@ public void onStart() {
         List<String> needRequestPermissonList = findDeniedPermissions(permissions);
         // No request is made when the list is empty, i.e. nothing needs asking.
         if (null != needRequestPermissonList && needRequestPermissonList.size() > 0) {
-            ActivityCompat.requestPermissions(getActivity(),
+            requestPermissions(
                     needRequestPermissonList.toArray(new String[needRequestPermissonList.size()]),
                     0);
 
