@@ -114,7 +114,7 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
     private ImageView iv_main_close;
     private ImageView iv_main_know;
     /**
-     * True while a recording started from this screen is running.
+     * True while a recording started from this screen or the camera's record key is running.
      */
     private boolean isvideo = false;
     private boolean isScreen = false;
@@ -197,6 +197,7 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
                         break;
                     }
                     mStreamSelf.takeRecord();
+                    isvideo = !isvideo;
                     break;
                 case 16:
                     Log.e("MainActivity", "录像开始");

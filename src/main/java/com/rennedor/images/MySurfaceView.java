@@ -487,6 +487,11 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
                 }
                 return true;
             case MotionEvent.ACTION_MOVE:
+                if (mStatus == DRAG) {
+                    dragAction(event);
+                } else if (mStatus == ZOOM) {
+                    zoomAcition(event);
+                }
                 return true;
             default:
                 return true;
