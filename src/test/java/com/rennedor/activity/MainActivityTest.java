@@ -10,16 +10,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.PixelFormat;
 import android.hardware.Camera;
 import android.view.MotionEvent;
-import android.view.Surface;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
-import android.view.ViewTreeObserver;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -39,12 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -53,7 +43,6 @@ import java.util.Arrays;
 /** The live view (MainActivity), opened from the home card while the camera stand-in answers. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = MainActivityTest.ShadowShownSurfaceView.class)
 public class MainActivityTest {
 
     @Before
@@ -66,7 +55,6 @@ public class MainActivityTest {
     private MainActivity openLiveView() {
         Activity home = AppRunner.startLauncher();
         AppRunner.run(1000);
-        HomepageActivity.tvMin1 = true; // until issue 3's mend lands
         home.findViewById(R.id.relativelayout).performClick();
         MainActivity live = (MainActivity) AppRunner.openNext();
         AppRunner.run(700);
@@ -84,8 +72,8 @@ public class MainActivityTest {
 
     /** A pixel of the picture last drawn on the stream view. */
     private static int pixel(Activity live, int x, int y) {
-        ShadowShownSurfaceView surface = Shadow.extract(live.findViewById(R.id.surfaceView));
-        return surface.mHolder.mShown.getPixel(x, y);
+        com.rennedor.ShadowShownSurfaceView surface = Shadow.extract(live.findViewById(R.id.surfaceView));
+        return surface.shown().getPixel(x, y);
     }
 
     private static String[] files(String dir) {
@@ -286,76 +274,5 @@ public class MainActivityTest {
         assertFalse(SimulatedCamera.recording);
         assertTrue(ShadowDialog.getLatestDialog() instanceof ConnectHUD);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    /** Robolectric's SurfaceView has no surface: this one draws into a bitmap that the view shows. */
-    @Implements(SurfaceView.class)
-    public static class ShadowShownSurfaceView extends ShadowSurfaceView {
-        @RealObject
-        private SurfaceView mView;
-        private final BitmapHolder mHolder = new BitmapHolder();
-
-        @Implementation
-        protected SurfaceHolder getHolder() {
-            return mHolder;
-        }
-
-        @Implementation
-        protected void onAttachedToWindow() {
-            mView.getViewTreeObserver().addOnGlobalLayoutListener(mHolder);
-        }
-
-        @Implementation
-        protected void dispatchDraw(Canvas canvas) {
-            Bitmap shown = mHolder.mShown;
-            if (shown != null) {
-                canvas.drawBitmap(shown, 0, 0, null);
-            }
-        }
-
-        private class BitmapHolder extends FakeSurfaceHolder implements ViewTreeObserver.OnGlobalLayoutListener {
-            private volatile Bitmap mShown;
-            private volatile Bitmap mBack;
-            private final Surface mSurface = new Surface() {
-                @Override
-                public boolean isValid() {
-                    return mBack != null;
-                }
-            };
-
-            // the surface is made once the view has a size, as a real one is
-            @Override
-            public void onGlobalLayout() {
-                int w = mView.getWidth();
-                int h = mView.getHeight();
-                if (w == 0 || h == 0 || mBack != null && mBack.getWidth() == w && mBack.getHeight() == h) {
-                    return;
-                }
-                mBack = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-                mShown = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-                for (SurfaceHolder.Callback callback : getCallbacks()) {
-                    callback.surfaceCreated(this);
-                    callback.surfaceChanged(this, PixelFormat.RGBA_8888, w, h);
-                }
-            }
-
-            @Override
-            public Canvas lockCanvas() {
-                return mBack == null ? null : new Canvas(mBack);
-            }
-
-            @Override
-            public void unlockCanvasAndPost(Canvas canvas) {
-                Bitmap drawn = mBack;
-                mBack = mShown;
-                mShown = drawn;
-                mView.postInvalidate();
-            }
-
-            @Override
-            public Surface getSurface() {
-                return mSurface;
-            }
-        }
     }
 }
