@@ -3,6 +3,7 @@
 package com.serenegiant.widget;
 
 import android.content.Context;
+import android.graphics.SurfaceTexture;
 import android.util.AttributeSet;
 import android.view.TextureView;
 
@@ -18,6 +19,18 @@ public class UVCCameraTextureView extends TextureView implements CameraViewInter
 
     public UVCCameraTextureView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /**
+     * Robolectric gives a TextureView no hardware layer, so it never makes its SurfaceTexture;
+     * one is made here on attach, where a device makes it at the first draw.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (getSurfaceTexture() == null) {
+            setSurfaceTexture(new SurfaceTexture(false));
+        }
     }
 
     /**
@@ -42,19 +55,17 @@ public class UVCCameraTextureView extends TextureView implements CameraViewInter
     }
 
     /**
-     * Turns 90 degrees to the left.
+     * Steps the rotation state 90 degrees to the left; the caller turns the view.
      */
     public void setLeftRotate() {
         mRotate = (mRotate + 270) % 360;
-        setRotation(mRotate);
     }
 
     /**
-     * Turns 90 degrees to the right.
+     * Steps the rotation state 90 degrees to the right.
      */
     public void setRotate() {
         mRotate = (mRotate + 90) % 360;
-        setRotation(mRotate);
     }
 
     public int getRotate() {
