@@ -5,6 +5,9 @@ package com.rennedor.nativelibs;
 /** Direct queries to the Wi-Fi camera. */
 public class NativeLibs {
 
+    /** Time the camera takes to scan for Wi-Fi names. */
+    private static final long SCAN_MS = 2000;
+
     public NativeLibs() {
     }
 
@@ -24,9 +27,14 @@ public class NativeLibs {
         return SimulatedCamera.cameraStyle;
     }
 
-    /** The Wi-Fi names the camera can see, or null when it does not answer. */
+    /** The Wi-Fi names the camera can see, or null when it does not answer; blocks while it scans. */
     public static SSIDInfo[] nativeCmdSendGetSSIDList(String ip) {
         if (!SimulatedCamera.powered) {
+            return null;
+        }
+        try {
+            Thread.sleep(SCAN_MS);
+        } catch (InterruptedException e) {
             return null;
         }
         Object[] names = SimulatedCamera.visibleSsids.toArray();

@@ -946,6 +946,9 @@ public class HomepageActivity extends Fragment implements FragmentBackHandler {
                     if (mMac != null && !"".equals(mMac)) {
                     }
                     break;
+                case 1007:
+                    mAdapter.notifyDataSetChanged();
+                    break;
 
                 // Connect message: obj carries the battery percentage and arg1 the status bits.
                 // All handling is skipped for K10 devices.
@@ -1506,6 +1509,8 @@ public class HomepageActivity extends Fragment implements FragmentBackHandler {
         screenHeight = dm.heightPixels;
         wifiManager = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         IntentFilter filter = new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
+        getActivity().registerReceiver(mReceiver, filter);
+        mScanWiFi();
         mUSBMonitor = new USBMonitor(getContext(), mOnDeviceConnectListener);
         Locale locale = null;
 
@@ -1548,6 +1553,8 @@ public class HomepageActivity extends Fragment implements FragmentBackHandler {
         iv_to_playback.setOnClickListener(onClickListener);
         iv_to_main.setOnClickListener(onClickListener);
         to_main_layout.setOnClickListener(onClickListener);
+        iv_to_sta = (ImageView) view.findViewById(R.id.iv_to_sta);
+        iv_to_sta.setOnClickListener(onClickListener);
 
         // 1 sets reception on, 2 sets it off, and any other value keeps the default of true. This
         // flag is what keeps the scan loop in mScanWiFi running.
