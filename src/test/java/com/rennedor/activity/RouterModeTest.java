@@ -46,13 +46,6 @@ public class RouterModeTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.main_framelayout).getView();
     }
 
-    /** The home screen with the camera answering (tvMin1 as a status reply leaves it). */
-    private View startHomeWithCamera() {
-        View home = startHome();
-        HomepageActivity.tvMin1 = true;
-        return home;
-    }
-
     private static PopupWindow popupWindow() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
@@ -85,7 +78,7 @@ public class RouterModeTest {
     @Test
     public void joinsAHomeWifiFromTheCamerasListAndReturnsToHotspot() {
         SimulatedCamera.setVisibleSsids("HomeWiFi", "TP-LINK_2F4A");
-        View home = startHomeWithCamera();
+        View home = startHome();
         setPhoneWifi("HomeWiFi");
 
         View wifi = openWifiPopup(home);
@@ -114,7 +107,7 @@ public class RouterModeTest {
 
     @Test
     public void aNameTheCameraDoesNotSeeIsRefused() {
-        View home = startHomeWithCamera();
+        View home = startHome();
 
         typeAndConnect(home, "NoSuchNet");
         AppRunner.run(300);
@@ -125,7 +118,7 @@ public class RouterModeTest {
 
     @Test
     public void aPhoneStillOnAnotherNetworkShowsTheFailurePopup() {
-        View home = startHomeWithCamera();
+        View home = startHome();
         setPhoneWifi(SimulatedCamera.apSsid);
 
         typeAndConnect(home, "HomeWiFi");

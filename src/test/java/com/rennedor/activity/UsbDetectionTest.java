@@ -90,7 +90,7 @@ public class UsbDetectionTest {
     @Test
     public void aUsbCameraConnectsOpensTheUsbViewAndDetaches() {
         Fragment home = startHome();
-        UsbDevice camera = usbDevice("/dev/bus/usb/001/002", 7758, 0);
+        UsbDevice camera = usbDevice("/dev/bus/usb/001/002", 7758, 239);
 
         attach(camera);
         assertEquals(app.getString(R.string.str_connected), cardText(home));
