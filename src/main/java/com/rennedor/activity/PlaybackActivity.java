@@ -746,9 +746,9 @@ public class PlaybackActivity extends Activity {
 									Uri uri;
 									if (Build.VERSION.SDK_INT >= 24)
 										uri = FileProvider.getUriForFile(getApplicationContext(),
-												getApplication().getPackageName() + ".FileProvider", file);
+												getApplication().getPackageName() + ".FileProvider", new File(strName1));
 									else
-										uri = Uri.fromFile(file);
+										uri = Uri.fromFile(new File(strName1));
 									imageUris.add(uri);
 								}
 							}
@@ -786,6 +786,7 @@ public class PlaybackActivity extends Activity {
 				}
 				if (!movedelete) {// 点击相片分享
 					Iterator<String> iterator = photoList.iterator();
+					imageUris.clear();
 					for (int i = 0; i < photosLists.size(); i++) {
 						if (photosLists.get(i).isChecbox()) {
 							File file = new File(photosLists.get(i).getPhotoPath());
@@ -1070,7 +1071,10 @@ public class PlaybackActivity extends Activity {
 									+ videoLists.get(i).getPhotoPath());
 							File file = new File(videoLists.get(i).getPhotoPath());
 							if (file.exists()) {
-								file.delete();
+								if (file.getName().endsWith(".mp4"))
+									file.delete();
+								else
+									PathConfig.deleteFiles(file.getParentFile());
 								videoLists.remove(i);
 
 								Log.e(TAG, "video" + videoLists.size());
