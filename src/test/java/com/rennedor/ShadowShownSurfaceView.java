@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
  * Robolectric's SurfaceView has no surface: this one draws into a bitmap that the view shows, so
- * the live picture shows in the start and the tests (named in robolectric.properties).
+ * the live picture shows (named by the live view's tests; it does not serve VideoView).
  */
 @Implements(SurfaceView.class)
 public class ShadowShownSurfaceView extends ShadowSurfaceView {

@@ -43,6 +43,7 @@ import java.util.Arrays;
 /** The live view (MainActivity), opened from the home card while the camera stand-in answers. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = com.rennedor.ShadowShownSurfaceView.class)
 public class MainActivityTest {
 
     @Before

@@ -2,6 +2,7 @@ package com.rennedor.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
+
+import androidx.core.content.FileProvider;
 
 import com.john.enjoy.R;
 import com.rennedor.AppRunner;
@@ -55,8 +58,13 @@ public class PlaybackActivityTest {
     private File photos, videos, recording;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         SimulatedCamera.reset();
+        // FileProvider keeps the storage roots of the first test that shared: each test has its own
+        java.lang.reflect.Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        HomepageActivity.tvMin1 = false;
         PathConfig.sdcardItem = PathConfig.SdcardSelector.BUILT_IN;
         photos = new File(PathConfig.getRootPath(), "DCIM/Photos");
         videos = new File(PathConfig.getRootPath(), "DCIM/Videos");
@@ -219,6 +227,8 @@ public class PlaybackActivityTest {
     @Test
     public void shareHandsTheChooserTheSelectedPhotosThenTheRecordingsAvi() throws Exception {
         cameraFiles();
+        // the phone is not on the camera's Wi-Fi: the chooser opens at once
+        SimulatedCamera.powerOff();
         PlaybackActivity gallery = openGallery();
         GridView photoGrid = grid(gallery, R.id.gd_Photos);
         gallery.findViewById(R.id.iv_playback_Batchdelete).performClick();
@@ -237,5 +247,22 @@ public class PlaybackActivityTest {
         uris = shared(gallery);
         assertEquals(1, uris.size());
         assertTrue(uris.get(0).toString(), uris.get(0).getPath().endsWith(recording.getName() + ".avi"));
+        AppRunner.run(500); // each share's second shutdown command comes 300 ms later
+    }
+
+    @Test
+    public void shareWhileTheCameraAnswersWaitsForItsShutdownReply() throws Exception {
+        cameraFiles();
+        PlaybackActivity gallery = openGallery();
+        gallery.findViewById(R.id.iv_playback_Batchdelete).performClick();
+        gallery.findViewById(R.id.iv_playback_deleteall).performClick();
+        gallery.findViewById(R.id.iv_playback_share).performClick();
+        assertNull(shadowOf(gallery).getNextStartedActivity());
+
+        AppRunner.run(500);
+        Intent send = shadowOf(gallery).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(2, send.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+        assertFalse(SimulatedCamera.powered);
+        AppRunner.run(500); // each share's second shutdown command comes 300 ms later
     }
 }
