@@ -21,6 +21,8 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Activity activity = AppRunner.startLauncher();
+        // the window gets the focus as on a phone: the home screen then asks for its permissions
+        activity.getWindow().getDecorView().getViewRootImpl().windowFocusChanged(true);
         AppRunner.run(Long.getLong("start.millis", 3000));
         View root = activity.getWindow().getDecorView();
         System.out.println("== " + activity.getClass().getSimpleName() + " shows:");

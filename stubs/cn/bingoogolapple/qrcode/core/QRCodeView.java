@@ -101,13 +101,6 @@ public abstract class QRCodeView extends FrameLayout implements SurfaceHolder.Ca
         }
     }
 
-    @Override
-    protected void onDetachedFromWindow() {
-        // 界面关闭时释放相机
-        stopCamera();
-        super.onDetachedFromWindow();
-    }
-
     /**
      * Scan results and camera state for the host.
      */
