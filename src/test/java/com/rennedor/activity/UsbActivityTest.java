@@ -10,6 +10,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.hardware.usb.IUsbSerialReader;
 import android.hardware.usb.UsbConfiguration;
 import android.hardware.usb.UsbDevice;
@@ -24,6 +27,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.john.enjoy.R;
 import com.rennedor.AppRunner;
+import com.rennedor.ShadowShownTextureView;
 import com.rennedor.config.PathConfig;
 import com.rennedor.nativelibs.SimulatedCamera;
 import com.serenegiant.usbcameracommon.UVCCameraHandler;
@@ -35,6 +39,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -44,6 +51,9 @@ import java.util.List;
 
 /** The USB camera view, opened from the home card with a UVC camera attached and permitted. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {ShadowShownTextureView.class, ShadowShownTextureView.Texture.class,
+        ShadowShownTextureView.Producer.class})
 public class UsbActivityTest {
     private final List<Activity> mOpened = new ArrayList<Activity>();
 
@@ -87,14 +97,34 @@ public class UsbActivityTest {
         return (UVCCameraHandler) AppRunner.field(usb, "mCameraHandler");
     }
 
+    /** The picture last posted to the preview view, copied. */
+    private static Bitmap shown(View preview) {
+        ShadowShownTextureView view = Shadow.extract(preview);
+        return view.shown().copy(Bitmap.Config.ARGB_8888, false);
+    }
+
     @Test
-    public void previewStartsAndPhotoAndVideoAreWritten() {
+    public void previewStartsAndPhotoAndVideoAreWritten() throws Exception {
         UsbActivity usb = openFromHome(7758);
 
         assertTrue(handler(usb).isOpened());
         assertEquals(false, AppRunner.field(usb, "startAgain"));
         assertEquals(3, UsbActivity.mPreviewSizes.size());
         assertEquals(1280, UsbActivity.mPreviewSizes.get(0).width);
+
+        // the camera's colour bars show in the preview area, and the picture moves on
+        File png = new File("target/usb-view.png");
+        AppRunner.screenshot(usb.getWindow().getDecorView(), png);
+        Bitmap shot = BitmapFactory.decodeFile(png.getPath());
+        View preview = usb.findViewById(R.id.camera_view);
+        int[] at = new int[2];
+        preview.getLocationInWindow(at);
+        assertEquals(Color.WHITE, shot.getPixel(at[0] + preview.getWidth() / 14, at[1] + preview.getHeight() / 4));
+        assertEquals(Color.CYAN, shot.getPixel(at[0] + preview.getWidth() * 5 / 14, at[1] + preview.getHeight() / 4));
+        assertEquals(Color.BLUE, shot.getPixel(at[0] + preview.getWidth() * 13 / 14, at[1] + preview.getHeight() / 4));
+        Bitmap frame = shown(preview);
+        AppRunner.run(300);
+        assertFalse(frame.sameAs(shown(preview)));
 
         usb.findViewById(R.id.iv_Main_TakePhoto).performClick();
         String[] photos = new File(PathConfig.getRootPath() + "/DCIM/Photos").list();
