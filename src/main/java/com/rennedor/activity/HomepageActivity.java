@@ -263,8 +263,8 @@ public class HomepageActivity extends Fragment implements FragmentBackHandler {
     private ListView listview;
     private ArrayAdapter<String> mAdapter;
     /**
-     * Shared by every case, including the worker threads, and reassigned with a fresh CmdParams
-     * before each send.
+     * Shared by the cases that send on the main thread, and reassigned with a fresh CmdParams
+     * before each send; the worker threads and the poll timer send their own.
      */
     private CmdSocket.CmdParams mCmdParams;
     private String mStaName;
@@ -400,6 +400,7 @@ public class HomepageActivity extends Fragment implements FragmentBackHandler {
                 }
                 for (int i = 0; i < scanResults.size(); i++) {
                     if (isReception && !getConnectWifiSsid().replace("\"", "").startsWith("bebi")
+                            && !getConnectWifiSsid().replace("\"", "").startsWith("BeBi")
                             && (scanResults.get(i).SSID.startsWith("bebi")
                             || scanResults.get(i).SSID.startsWith("BeBi"))) {
                         int type = WifiUtils.getType(scanResults.get(i));
@@ -460,18 +461,18 @@ public class HomepageActivity extends Fragment implements FragmentBackHandler {
                         @Override
                         public void run() {
                             try {
-                                mCmdParams = Apps.cmdSocket.new CmdParams();
-                                mCmdParams.cmdType = 0x1003;
-                                Apps.cmdSocket.sendCommand(mCmdParams);
+                                CmdSocket.CmdParams params = Apps.cmdSocket.new CmdParams();
+                                params.cmdType = 0x1003;
+                                Apps.cmdSocket.sendCommand(params);
                                 // After the first send, wait 300 ms. If shutdown is still false,
                                 // send the same command type once more. An interrupt during the
                                 // wait skips the second send.
                                 Thread.sleep(300);
                                 if (!shutdown) {
                                     isShutdown = true;
-                                    mCmdParams = Apps.cmdSocket.new CmdParams();
-                                    mCmdParams.cmdType = 0x1003;
-                                    Apps.cmdSocket.sendCommand(mCmdParams);
+                                    params = Apps.cmdSocket.new CmdParams();
+                                    params.cmdType = 0x1003;
+                                    Apps.cmdSocket.sendCommand(params);
                                 }
                             } catch (InterruptedException e) {
                             }
@@ -526,9 +527,9 @@ public class HomepageActivity extends Fragment implements FragmentBackHandler {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            mCmdParams = Apps.cmdSocket.new CmdParams();
-                            mCmdParams.cmdType = 0x1003;
-                            Apps.cmdSocket.sendCommand(mCmdParams);
+                            CmdSocket.CmdParams params = Apps.cmdSocket.new CmdParams();
+                            params.cmdType = 0x1003;
+                            Apps.cmdSocket.sendCommand(params);
                         }
                     }).start();
                     pWindowGone();
@@ -947,6 +948,7 @@ public class HomepageActivity extends Fragment implements FragmentBackHandler {
                     }
                     break;
                 case 1007:
+                    mResParams.addAll((List<String>) msg.obj);
                     mAdapter.notifyDataSetChanged();
                     break;
 
@@ -1268,8 +1270,10 @@ public class HomepageActivity extends Fragment implements FragmentBackHandler {
                             }
                             if (Battery >= 100) {
                                 iv_home_Battery.setText(Battery + "%");
-                                iv_batter.setText(getResources().getString(R.string.str_connected) + "|");
-                                iv_bebird.setText(wifiname1 + " " + getResources().getString(R.string.str_connected) + "|");
+                                if (isAdded()) {
+                                    iv_batter.setText(getResources().getString(R.string.str_connected) + "|");
+                                    iv_bebird.setText(wifiname1 + " " + getResources().getString(R.string.str_connected) + "|");
+                                }
                                 iv_home_Battery.setProgress(Battery);
                                 if (Battery >= 90) {
                                     iv_battery.setImageResource(R.drawable.battery_100);
@@ -1292,8 +1296,10 @@ public class HomepageActivity extends Fragment implements FragmentBackHandler {
                                 iv_use_time.setProgress(tvMin);
                             } else {
                                 iv_home_Battery.setText(Battery + "%");
-                                iv_batter.setText(getResources().getString(R.string.str_connected) + "|");
-                                iv_bebird.setText(wifiname1 + " " + getResources().getString(R.string.str_connected) + "|");
+                                if (isAdded()) {
+                                    iv_batter.setText(getResources().getString(R.string.str_connected) + "|");
+                                    iv_bebird.setText(wifiname1 + " " + getResources().getString(R.string.str_connected) + "|");
+                                }
                                 iv_home_Battery.setProgress(Battery);
                                 if (Battery >= 90) {
                                     iv_battery.setImageResource(R.drawable.battery_100);
@@ -1743,9 +1749,9 @@ public class HomepageActivity extends Fragment implements FragmentBackHandler {
                 @Override
                 public void run() {
                     // 每隔500毫秒向设备发送一次命令
-                    mCmdParams = Apps.cmdSocket.new CmdParams();
-                    mCmdParams.cmdType = 4098;
-                    Apps.cmdSocket.sendCommand(mCmdParams);
+                    CmdSocket.CmdParams params = Apps.cmdSocket.new CmdParams();
+                    params.cmdType = 4098;
+                    Apps.cmdSocket.sendCommand(params);
                 }
             }, 500, 500);
 
@@ -1797,6 +1803,12 @@ public class HomepageActivity extends Fragment implements FragmentBackHandler {
             }
         });
         mScan.start();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mUSBMonitor.destroy();
     }
 
     private void startUsbCamera() {
@@ -2003,6 +2015,7 @@ public class HomepageActivity extends Fragment implements FragmentBackHandler {
                 } catch (Exception e) {
                     // 连接失败时忽略
                 }
+                connectivityManager.unregisterNetworkCallback(this);
             }
         });
     }
@@ -2328,13 +2341,13 @@ public void onStart() {
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         iv_networking.setLayoutParams(params);
         // Hide the reset popup again after three seconds
+        handler.removeCallbacks(runnable);
         runnable = new Runnable() {
             @Override
             public void run() {
                 pWindowGone1();
             }
         };
-        handler.removeCallbacks(runnable);
         handler.postDelayed(runnable, 3000);
     }
     /**
@@ -2985,25 +2998,28 @@ public void onStart() {
         mResParams.clear();
         ImageView iv_constagif = contentView.findViewById(R.id.iv_constagif);
         // The SSID list is fetched on a worker thread so the native call does not block the UI
-        // thread. Message 1007 is sent only when the call returns non-null; on null nothing is
-        // sent and the list stays empty because it was cleared above.
+        // thread. Message 1007 carries the names to the UI thread, which adds them to the list; it
+        // is sent only when the call returns non-null; on null nothing is sent and the list stays
+        // empty because it was cleared above.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 SSIDInfo[] ssidInfos = NativeLibs.nativeCmdSendGetSSIDList(Apps.gIpAddr);
                 if (ssidInfos != null) {
+                    List<String> names = new ArrayList<String>();
                     for (int i = 0; i < ssidInfos.length; i++) {
-                        mResParams.add(ssidInfos[i].essid);
+                        names.add(ssidInfos[i].essid);
                         Log.e("SelectActivity", "ssid" + ssidInfos[i].essid);
                     }
                     Message msg = handler.obtainMessage();
                     msg.what = 1007;
+                    msg.obj = names;
                     handler.sendMessage(msg);
                 }
             }
         }).start();
-        // The adapter wraps mResParams itself, so the names the worker thread adds become visible
-        // once the adapter is told the data changed.
+        // The adapter wraps mResParams itself, so the names message 1007 adds become visible once
+        // the adapter is told the data changed.
         mAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1,
                 mResParams);
         listview.setAdapter(mAdapter);
@@ -3294,7 +3310,7 @@ public void onStart() {
     /**
      * Sends a 12-byte request and waits for one reply on a new thread, since Android rejects
      * network calls on the main thread. The reply is received into the same packet, so its length
-     * is capped at 12 bytes and anything longer is cut off.
+     * is capped at 12 bytes and anything longer is cut off. The wait ends after one second.
      */
     private void receiveMessage() {
         byte[] data = new byte[12];
@@ -3310,6 +3326,7 @@ public void onStart() {
 
                     //创建DatagramSocket对象
                     ds = new DatagramSocket();
+                    ds.setSoTimeout(1000);
                     ds.send(dp);
                     //通过UDP分组接收数据
                     ds.receive(dp);
@@ -3317,13 +3334,17 @@ public void onStart() {
 
                     // Bytes 8 and 10 of the buffer, each passed through byteToInt, become power as
                     // "a-b"; power is written from this background thread.
-                    if (dp.getData().length > 11) {
+                    if (dp.getLength() > 10) {
                         power = MainInterfaceActivity.byteToInt(dp.getData()[8]) + "-" + MainInterfaceActivity.byteToInt(dp.getData()[10]);
                     }
                 } catch (SocketException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (ds != null) {
+                        ds.close();
+                    }
                 }
             }
         }.start();

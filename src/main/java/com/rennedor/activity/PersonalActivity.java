@@ -77,12 +77,23 @@ public class PersonalActivity extends Fragment {
         iv_privacy_policy.setOnClickListener(onClickListener);
         iv_version.setOnClickListener(onClickListener);
 
-        // The version popup is shown as soon as the view is created, not only when iv_version is
-        // tapped.
-        initVsPopup();
-        popupWindowPhotoinfo();
+        // The version popup is shown as soon as the view is attached to the window (a popup needs
+        // the window's token), not only when iv_version is tapped.
+        view.post(new Runnable() {
+            @Override
+            public void run() {
+                initVsPopup();
+                popupWindowPhotoinfo();
+            }
+        });
 
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        pWindowGone();
     }
 
     /**

@@ -17,13 +17,16 @@ import android.widget.TextView;
 import com.john.enjoy.R;
 import com.rennedor.AppRunner;
 import com.rennedor.config.Apps;
+import com.rennedor.nativelibs.CmdSocket;
 import com.rennedor.nativelibs.SimulatedCamera;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 /** The home screen, started from the manifest's launcher as a user starts the app. */
@@ -40,6 +43,7 @@ public class HomepageActivityTest {
         HomepageActivity.tvMin = -2;
         Apps.mCharging = true;
         Apps.mTenPercent = false;
+        CmdSocket.newEquipment = true;
     }
 
     private View startHome() {
@@ -112,6 +116,25 @@ public class HomepageActivityTest {
         SimulatedCamera.setBattery(50);
         AppRunner.run(2000);
         assertFalse(Apps.mTenPercent);
+    }
+
+    @Test
+    public void olderStatusFormatStillArrivingAfterTheHomeScreenClosed() {
+        CmdSocket.newEquipment = false;
+        Context context = RuntimeEnvironment.getApplication();
+        ActivityController<MainInterfaceActivity> launcher = Robolectric.buildActivity(MainInterfaceActivity.class,
+                context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())).setup();
+        AppRunner.run(1500);
+        MainInterfaceActivity home = launcher.get();
+        assertEquals("80%", AppRunner.field(home.findViewById(R.id.iv_home_Battery), "mText"));
+
+        // the privacy policy closes the home screen; the camera is still polled
+        home.findViewById(R.id.btn_personal).performClick();
+        AppRunner.run(200);
+        home.findViewById(R.id.iv_privacy_policy).performClick();
+        launcher.pause().stop().destroy();
+        AppRunner.run(1000);
+        assertTrue(AppRunner.openNext() instanceof PolicyActivity);
     }
 
     @Test
