@@ -754,7 +754,10 @@ public class PlaybackActivity extends Activity {
 							}
 						}
 						// When HomepageActivity.tvMin1 is set, the share popup is shown instead of
-						// the system chooser; the collected URIs stay in imageUris.
+						// the system chooser; the collected URIs stay in imageUris. No URI (nothing
+						// checked, or its files gone): nothing to share.
+						if (imageUris.isEmpty())
+							break;
 						if (HomepageActivity.tvMin1) {
 							initPopupPhotoinfo1();
 							popupWindowPhotoinfo();
@@ -803,6 +806,8 @@ public class PlaybackActivity extends Activity {
 						}
 					}
 
+					if (imageUris.isEmpty())
+						break;
 					if (HomepageActivity.tvMin1) {
 						initPopupPhotoinfo1();
 						popupWindowPhotoinfo();
@@ -881,12 +886,13 @@ public class PlaybackActivity extends Activity {
 						index = cursor.getColumnIndex(MediaStore.Video.Media._ID);
 						long _id = cursor.getLong(index);
 						Uri uri = ContentUris.withAppendedId(mediaUri, _id);
+						cursor.close();
 						return uri;
 					}
 				}
 			}
-			cursor.close();
 		}
+		cursor.close();
 		return null;
 	}
 
@@ -900,9 +906,12 @@ public class PlaybackActivity extends Activity {
 				new String[] { filePath }, null);
 		if (cursor != null && cursor.moveToFirst()) {
 			int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+			cursor.close();
 			Uri baseUri = Uri.parse("content://media/external/images/media");
 			return Uri.withAppendedPath(baseUri, "" + id);
 		} else {
+			if (cursor != null)
+				cursor.close();
 			if (imageFile.exists()) {
 				ContentValues values = new ContentValues();
 				values.put(MediaStore.Images.Media.DATA, filePath);
@@ -1381,7 +1390,7 @@ public class PlaybackActivity extends Activity {
 	};
 
 	/**
-	 * Registered in onCreate and unregistered in onBackPressed; the two calls must stay paired.
+	 * Registered in onCreate and unregistered in onDestroy; the two calls must stay paired.
 	 */
 	private void register() {
 		IntentFilter intentFilter = new IntentFilter();
@@ -1568,6 +1577,7 @@ public class PlaybackActivity extends Activity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		unregister();
 	}
 
 	@Override
@@ -1620,7 +1630,6 @@ public class PlaybackActivity extends Activity {
 		// MainInterfaceActivity. The "home" value read in onCreate is overwritten here.
 		super.onBackPressed();
 
-		unregister();
 		flag = getIntent().getIntExtra("toplay", 0);
 
 		if (flag == 1) {

@@ -58,11 +58,12 @@ public class MyImageTextView extends LinearLayout {
             mTextView = new TextView(context);
         }
 
-        // Without attributes, init() never runs: no children are added and linearLayout stays
-        // null. setInit, setLeft and setRight then throw on linearLayout.removeView, so they need
-        // a view inflated from XML.
-        if (attrs == null)
+        // Without attributes there is nothing to read: init() still builds the children (no image,
+        // no text), so setInit, setLeft and setRight find linearLayout.
+        if (attrs == null) {
+            init();
             return;
+        }
 
         // Custom XML attributes are read by their raw names
         int attrCount = attrs.getAttributeCount();

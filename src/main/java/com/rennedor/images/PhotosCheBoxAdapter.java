@@ -107,20 +107,19 @@ public class PhotosCheBoxAdapter extends BaseAdapter {
         }else {
             holder.mchecboxphotos.setImageResource(R.drawable.selection1);
         }
-        final ViewHolder viewHolder = holder;
         /**
          * 加载本地图片
          * */
         Bitmap bitmap = NativeImageLoader.getInstance().loadNativeImage(NativeImageLoader.LOAD_TYPE.IMAGE,path, mPoint, new NativeImageLoader.NativeImageCallBack() {
             @Override
             public void onImageLoader(Bitmap bitmap, String path) {
-                // Looks up by path rather than using this holder's image, because the cell may now
-                // belong to another item.
+                // Looks up by path rather than using this holder's image and name, because the cell
+                // may now belong to another item; the name goes to the cell found.
                 ImageView mImageView = (ImageView) mGridView.findViewWithTag(path);
                 if (bitmap != null && mImageView != null) {
                     mImageView.setImageBitmap(bitmap);
                     String name = new File(path).getName();
-                    viewHolder.mTextView.setText(name);
+                    ((ViewHolder) ((View) mImageView.getParent()).getTag()).mTextView.setText(name);
                 }
             }
         });
@@ -139,6 +138,11 @@ public class PhotosCheBoxAdapter extends BaseAdapter {
 
     //获取选中的Item的position，多选
     public List<Integer> getSelectItems() {
+        // The checks live in the items (the gallery toggles them): the map is filled from them
+        mSelectMap.clear();
+        for (int i = 0; i < list.size(); i++) {
+            mSelectMap.put(i, list.get(i).isChecbox());
+        }
         List<Integer> list = new ArrayList<Integer>();
         Iterator<Map.Entry<Integer, Boolean>> it = mSelectMap.entrySet().iterator();
         while (it.hasNext()) {
@@ -158,7 +162,7 @@ public class PhotosCheBoxAdapter extends BaseAdapter {
 
     }
     public void setFlag( boolean isFlag){
-        this.isFlag=false;
+        this.isFlag=isFlag;
     }
 
     public boolean getEditStatus(){

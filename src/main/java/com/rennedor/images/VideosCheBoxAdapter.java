@@ -88,15 +88,15 @@ public class VideosCheBoxAdapter extends BaseAdapter {
         // 设备录像是 .jpg 缩略图，手机录像 .mp4 取视频帧
         NativeImageLoader.LOAD_TYPE type = path.endsWith(".mp4")
                 ? NativeImageLoader.LOAD_TYPE.VIDEO : NativeImageLoader.LOAD_TYPE.IMAGE;
-        final PhotosCheBoxAdapter.ViewHolder viewHolder = holder;
         Bitmap bitmap = NativeImageLoader.getInstance().loadNativeImage(type, path, mPoint, new NativeImageLoader.NativeImageCallBack() {
             @Override
             public void onImageLoader(Bitmap bitmap, String path) {
-                // 按路径查找，格子可能已换给别的条目
+                // 按路径查找，格子可能已换给别的条目; the name goes to the cell found, not to this holder
                 ImageView mImageView = (ImageView) mGridView.findViewWithTag(path);
                 if (bitmap != null && mImageView != null) {
                     mImageView.setImageBitmap(bitmap);
-                    viewHolder.mTextView.setText(new File(path).getName());
+                    ((PhotosCheBoxAdapter.ViewHolder) ((View) mImageView.getParent()).getTag()).mTextView
+                            .setText(new File(path).getName());
                 }
             }
         });

@@ -32,6 +32,7 @@ import com.rennedor.config.PathConfig;
 import com.rennedor.config.SwitchConfig;
 import com.rennedor.config.VideoList;
 import com.rennedor.images.MySurfaceView;
+import com.rennedor.images.PhotosCheBoxAdapter;
 import com.rennedor.nativelibs.SimulatedCamera;
 import com.rennedor.nativelibs.StreamSelf;
 
@@ -47,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** The gallery (jobs 13-15): lists, viewer, player, delete and share, against the camera stand-in. */
@@ -238,6 +240,7 @@ public class PlaybackActivityTest {
         assertEquals(2, uris.size());
         assertTrue(uris.get(0).toString(), uris.get(0).toString().startsWith("content://com.john.enjoy.FileProvider/photos/"));
         tap(photoGrid, 0);
+        assertEquals(Arrays.asList(1), ((PhotosCheBoxAdapter) photoGrid.getAdapter()).getSelectItems());
         uris = shared(gallery);
         assertEquals(1, uris.size());
         assertTrue(uris.get(0).getPath().endsWith(new File(PlaybackActivity.photoList.get(1)).getName()));
@@ -248,6 +251,48 @@ public class PlaybackActivityTest {
         assertEquals(1, uris.size());
         assertTrue(uris.get(0).toString(), uris.get(0).getPath().endsWith(recording.getName() + ".avi"));
         AppRunner.run(500); // each share's second shutdown command comes 300 ms later
+    }
+
+    @Test
+    public void shareAfterSelectAllOnEmptyPagesOpensNothing() {
+        SimulatedCamera.powerOff();
+        PlaybackActivity gallery = openGallery();
+        gallery.findViewById(R.id.iv_playback_Batchdelete).performClick();
+        gallery.findViewById(R.id.iv_playback_deleteall).performClick();
+        assertEquals(View.VISIBLE, gallery.findViewById(R.id.delete).getVisibility());
+        gallery.findViewById(R.id.iv_playback_share).performClick();
+        gallery.findViewById(R.id.text2).performClick();
+        gallery.findViewById(R.id.iv_playback_deleteall).performClick();
+        gallery.findViewById(R.id.iv_playback_share).performClick();
+        assertNull(shadowOf(gallery).getNextStartedActivity());
+    }
+
+    @Test
+    public void scrollingWhileThumbnailsLoadKeepsEachCellsNameWithItsPicture() throws Exception {
+        photos.mkdirs();
+        Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 30; i++) {
+            FileOutputStream out = new FileOutputStream(new File(photos, "photo" + i + ".jpg"));
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            out.close();
+        }
+        BitmapFactory.decodeFile(new File(photos, "photo0.jpg").getPath()); // see cameraFiles
+        PlaybackActivity gallery = openGallery();
+        GridView photoGrid = grid(gallery, R.id.gd_Photos);
+        int row = photoGrid.getChildAt(3).getTop() - photoGrid.getChildAt(0).getTop();
+
+        // down: the cells leaving the top take photos still loading; once these are read, up and
+        // down again before their loads report, and the cells come back in other places
+        photoGrid.scrollListBy(row * 3 / 2);
+        Thread.sleep(300);
+        photoGrid.scrollListBy(-row * 3 / 2);
+        photoGrid.scrollListBy(row * 3 / 2);
+        AppRunner.run(300);
+        for (int i = 0; i < photoGrid.getChildCount(); i++) {
+            View cell = photoGrid.getChildAt(i);
+            String path = (String) cell.findViewById(R.id.child_image).getTag();
+            assertEquals(new File(path).getName(), ((TextView) cell.findViewById(R.id.child_tv)).getText().toString());
+        }
     }
 
     @Test
