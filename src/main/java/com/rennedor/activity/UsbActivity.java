@@ -127,6 +127,7 @@ public final class UsbActivity extends BaseActivity implements CameraDialog.Came
     private float mDegree1 = 0.0f;
     private boolean mThreadOver = false;
     private boolean mThreadRunning = false;
+    private volatile Thread mSensorThread;
     private List<Float> list = new ArrayList<>();
     private View.OnClickListener mOnClickListener = new View.OnClickListener() {
         @Override
@@ -796,7 +797,8 @@ public final class UsbActivity extends BaseActivity implements CameraDialog.Came
                 // mThreadOver goes false only after the 100 ms start delay. A stop requested
                 // before then may see the previous run's true flag.
                 mThreadOver = false;
-                while (mThreadRunning) {
+                // A loop that a later start has replaced ends too, whatever mThreadRunning says.
+                while (mThreadRunning && mSensorThread == Thread.currentThread()) {
                     try {
                         if (mDeviceIdVendor == DEVICE_XH_ID_VENDOR) {
                             if (Axis_XX <= 0) {
@@ -884,6 +886,7 @@ public final class UsbActivity extends BaseActivity implements CameraDialog.Came
                 mThreadOver = true;
             }
         });
+        mSensorThread = thread;
         thread.start();
     }
 

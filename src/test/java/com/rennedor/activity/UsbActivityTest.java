@@ -48,6 +48,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /** The USB camera view, opened from the home card with a UVC camera attached and permitted. */
 @RunWith(RobolectricTestRunner.class)
@@ -206,10 +207,7 @@ public class UsbActivityTest {
         assertEquals(MainInterfaceActivity.class, next().getClass());
     }
 
-    /**
-     * The rotation once it is the expected one, or after 3 s. On 0x1e4e devices two sensor loops
-     * may interleave their register reads for a while (GAPS §5, left as it is).
-     */
+    /** The rotation once it is the expected one, or after 3 s. */
     private static float awaitRotation(View view, float expected) {
         for (int i = 0; i < 30 && view.getRotation() != expected; i++) {
             AppRunner.run(100);
@@ -233,6 +231,32 @@ public class UsbActivityTest {
         UVCCameraHandler.setSimulatedTilt(300);
         View view = usb.findViewById(R.id.camera_view);
         assertEquals(95 + 360 - 300, awaitRotation(view, 95 + 360 - 300), 0f);
+    }
+
+    /** Threads now in the sensor loop (a Runnable of UsbActivity's) other than this one. */
+    private static int sensorLoops() {
+        int loops = 0;
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                if (thread.getKey() != Thread.currentThread() && frame.getMethodName().equals("run")
+                        && frame.getClassName().startsWith(UsbActivity.class.getName() + "$")) {
+                    loops++;
+                    break;
+                }
+            }
+        }
+        return loops;
+    }
+
+    /** The first preview and a stop right before a start each restart the sensor loop: one reads. */
+    @Test
+    public void firstPreviewAndScreenOffOnLeaveOneSensorLoop() {
+        UsbActivity usb = openFromHome(7758);
+        assertEquals(1, sensorLoops());
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(usb);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStart(usb);
+        AppRunner.run(300);
+        assertEquals(1, sensorLoops());
     }
 
     @Test
