@@ -80,7 +80,6 @@ import com.rennedor.nativelibs.NativeLibs;
 import com.rennedor.nativelibs.StreamSelf;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Method;
@@ -1062,19 +1061,15 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
     }
 
     /**
-     * Only the mode button for the current position comes back: 1 falls through to 2 for iamge,
-     * and 3 falls through to 4 for iv_up_and_down. Other positions show neither.
+     * Only the mode button for the current label comes back: iamge for the first label (at
+     * childViewHalfCount) and iv_up_and_down for the second. Other positions show neither.
      */
     private void visible() {
-        switch (mPosition) {
-            case 1:
-
-            case 2:
+        switch (mPosition - childViewHalfCount) {
+            case 0:
                 iamge.setVisibility(View.VISIBLE);
                 break;
-            case 3:
-
-            case 4:
+            case 1:
                 iv_up_and_down.setVisibility(View.VISIBLE);
                 break;
         }
@@ -1172,15 +1167,11 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
         // are added in the reverse of mSetMenbarHorizontal's order. removeAllViews comes first
         // because addView throws for a view that still has a parent.
         layout_Left_Menubar.removeAllViews();
-        switch (mPosition) {
-            case 1:
-
-            case 2:
+        switch (mPosition - childViewHalfCount) {
+            case 0:
                 mSetImage();
                 break;
-            case 3:
-
-            case 4:
+            case 1:
                 mSetImage1();
                 break;
         }
@@ -1246,15 +1237,11 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
         // Mirror of mSetMenbarHorizontalRitgh, with a 90-degree turn, the reversed order and
         // right-side anchoring.
         layout_Left_Menubar.removeAllViews();
-        switch (mPosition) {
-            case 1:
-
-            case 2:
+        switch (mPosition - childViewHalfCount) {
+            case 0:
                 mSetImage();
                 break;
-            case 3:
-
-            case 4:
+            case 1:
                 mSetImage1();
                 break;
         }
@@ -1318,15 +1305,11 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
         // Portrait layout with no rotation. The button row is full width and a quarter of it high,
         // placed 0.11 of the width from the top (118 on a 1080 screen).
         layout_Left_Menubar.removeAllViews();
-        switch (mPosition) {
-            case 1:
-
-            case 2:
+        switch (mPosition - childViewHalfCount) {
+            case 0:
                 mSetImage();
                 break;
-            case 3:
-
-            case 4:
+            case 1:
                 mSetImage1();
                 break;
         }
@@ -1819,10 +1802,11 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
             iv_wideangle.setImageResource(R.drawable.main_wideangle);
             iv_focusing.setImageResource(R.drawable.main_focusing);
             // From API 23 these permissions are granted at run time. When they are missing the
-            // request goes out, and onRequestPermissionsResult finishes the switch. Below 23 they
-            // are granted at install, so the camera starts at once.
+            // request goes out, and onRequestPermissionsResult finishes the switch. Storage counts
+            // only below Android 13, which never grants it. Below 23 they are granted at install,
+            // so the camera starts at once.
             if (Build.VERSION.SDK_INT >= 23) {
-                if (checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                if (checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU || checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
                     mZXingView.startCamera();
                     int mSurfaceViewHeight = screenWidth * 480 / 640;
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(screenWidth, screenWidth);
@@ -1867,9 +1851,10 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case PERMISSON_REQUESTCODE:
-                // Repeats the camera start from scrollToCenter when the second label is still the
-                // selected item.
-                if (mDatas.get(mPosition) == getResources().getString(R.string.str_acne_squeeze) || mDatas.get(mPosition).equals(getResources().getString(R.string.str_acne_squeeze))) {
+                // Repeats the camera start from scrollToCenter when the camera (asked first) was
+                // granted and the second label is still the selected item.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                        && (mDatas.get(mPosition) == getResources().getString(R.string.str_acne_squeeze) || mDatas.get(mPosition).equals(getResources().getString(R.string.str_acne_squeeze)))) {
                     mZXingView.startCamera();
                     int mSurfaceViewHeight = screenWidth * 480 / 640;
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(screenWidth, screenWidth);
@@ -2114,7 +2099,8 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
             FileOutputStream fos = new FileOutputStream(photoFile);
             // 100 is the highest JPEG quality setting.
             bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-        } catch (FileNotFoundException e) {
+            fos.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
@@ -2348,6 +2334,7 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
         Apps.mIsNeedAccelerator = true;
         angle = false;
         stopTimer();
+        showTimer.cancel();
         Apps.mSwitch = false;
     }
 

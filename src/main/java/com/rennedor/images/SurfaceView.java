@@ -10,7 +10,6 @@ import android.graphics.Path;
 import android.graphics.PixelFormat;
 import android.graphics.PointF;
 import android.graphics.Rect;
-import android.graphics.Region;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -121,7 +120,7 @@ public class SurfaceView extends android.view.SurfaceView implements
 				// Rotating before clipping turns the clip circle too. This uses mDegree1 from
 				// setRotate(int), not the quarter turns in mDegree.
 				m_canvas.rotate(mDegree1, rect.centerX(), rect.centerY());
-				m_canvas.clipPath(localPath, Region.Op.REPLACE);
+				m_canvas.clipPath(localPath);
 				m_canvas.drawBitmap(m_Bitmap, null, rect, m_paint);
 
 			}
@@ -204,7 +203,7 @@ public class SurfaceView extends android.view.SurfaceView implements
 	}
 
 	public void setis3zoomin() {
-		if(mScale<2.8f){
+		if(mScale-0.2f>=SCALE_LEVEL_MIN){
 			mScale-=0.2f;}
 	}
 	public void setZoom(float scale){
@@ -218,7 +217,7 @@ public class SurfaceView extends android.view.SurfaceView implements
 	@Override
 	public void surfaceChanged(SurfaceHolder holder, int format, int width,
 			int height) {
-
+		rect.set(0, 0, width, height);
 	}
 
 	@Override

@@ -233,6 +233,17 @@ public class MainActivityTest {
         assertEquals(View.GONE, visibility(live, R.id.surfaceView1));
     }
 
+    @Test
+    @Config(qualifiers = "+land")
+    public void unlockInTheFirstModeShowsItsMirrorButton() {
+        // held sideways the mode wheel has four blank items on each side of its labels
+        MainActivity live = openLiveView();
+        tap(live, R.id.iv_main_lock);
+        tap(live, R.id.iv_main_lock);
+        assertEquals(View.VISIBLE, visibility(live, R.id.iv_image));
+        assertEquals(View.GONE, visibility(live, R.id.iv_up_and_down));
+    }
+
     private static View modeLabel(Activity live, int text) {
         RecyclerView wheel = live.findViewById(R.id.rv);
         for (int i = 0; i < wheel.getChildCount(); i++) {
