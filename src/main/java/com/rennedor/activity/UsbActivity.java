@@ -487,9 +487,9 @@ public final class UsbActivity extends BaseActivity implements CameraDialog.Came
     }
 
     private void initWidget() {
-        mCameraButton = (ToggleButton) findViewById(R.id.camera_button);
+        mCameraButton = findViewById(R.id.camera_button);
         mCameraButton.setOnCheckedChangeListener(mOnCheckedChangeListener);
-        mUVCCameraTextureView = (UVCCameraTextureView) findViewById(R.id.camera_view);
+        mUVCCameraTextureView = findViewById(R.id.camera_view);
         mUVCCameraTextureView.setOnClickListener(mOnClickListener);
         mUVCCameraView = mUVCCameraTextureView;
         DisplayMetrics dm = getResources().getDisplayMetrics();
@@ -505,15 +505,15 @@ public final class UsbActivity extends BaseActivity implements CameraDialog.Came
             mUVCCameraTextureView.setOutlineProvider(new TextureVideoViewOutlineProvider(screenWidth / 2, getDirection()));
         }
         mUVCCameraTextureView.setClipToOutline(true);
-        bottomBar = (LinearLayout) findViewById(R.id.bottom_bar);
-        bottomBarl = (LinearLayout) findViewById(R.id.bottom_barl);
-        iv_Main_TakePhoto = (ImageView) findViewById(R.id.iv_Main_TakePhoto);
-        iv_Main_TakeVideo = (ImageView) findViewById(R.id.iv_Main_TakeVideo);
-        iv_Main_Setting = (ImageView) findViewById(R.id.iv_Main_Setting);
-        iv_Main_PlayBack = (ImageView) findViewById(R.id.iv_Main_Playback);
-        iv_Main_RotateLeft = (ImageView) findViewById(R.id.iv_Main_RotateLeft);
-        iv_Main_RotateRight = (ImageView) findViewById(R.id.iv_Main_RotateRight);
-        iv_Main_Rotate = (ImageView) findViewById(R.id.iv_Main_Rotate);
+        bottomBar = findViewById(R.id.bottom_bar);
+        bottomBarl = findViewById(R.id.bottom_barl);
+        iv_Main_TakePhoto = findViewById(R.id.iv_Main_TakePhoto);
+        iv_Main_TakeVideo = findViewById(R.id.iv_Main_TakeVideo);
+        iv_Main_Setting = findViewById(R.id.iv_Main_Setting);
+        iv_Main_PlayBack = findViewById(R.id.iv_Main_Playback);
+        iv_Main_RotateLeft = findViewById(R.id.iv_Main_RotateLeft);
+        iv_Main_RotateRight = findViewById(R.id.iv_Main_RotateRight);
+        iv_Main_Rotate = findViewById(R.id.iv_Main_Rotate);
         iv_Main_TakePhoto.setOnClickListener(mOnClickListener);
         iv_Main_TakeVideo.setOnClickListener(mOnClickListener);
         iv_Main_PlayBack.setOnClickListener(mOnClickListener);
@@ -521,15 +521,15 @@ public final class UsbActivity extends BaseActivity implements CameraDialog.Came
         iv_Main_RotateLeft.setOnClickListener(mOnClickListener);
         iv_Main_RotateRight.setOnClickListener(mOnClickListener);
         iv_Main_Rotate.setOnClickListener(mOnClickListener);
-        iv_main_return = (ImageView) findViewById(R.id.iv_main_return);
-        iv_image = (ImageView) findViewById(R.id.iv_image);
-        iv_main_background = (ImageView) findViewById(R.id.iv_show_view);
-        rec1_relativelayout = (RelativeLayout) findViewById(R.id.rec_relativelayout);
+        iv_main_return = findViewById(R.id.iv_main_return);
+        iv_image = findViewById(R.id.iv_image);
+        iv_main_background = findViewById(R.id.iv_show_view);
+        rec1_relativelayout = findViewById(R.id.rec_relativelayout);
         iv_main_background.setOnClickListener(mOnClickListener);
         iv_main_return.setOnClickListener(mOnClickListener);
         iv_image.setOnClickListener(mOnClickListener);
-        tv_Main_RecordTime = (TextView) findViewById(R.id.tv_main_record_time);
-        oval = (TextView) findViewById(R.id.oval1);
+        tv_Main_RecordTime = findViewById(R.id.tv_main_record_time);
+        oval = findViewById(R.id.oval1);
         mRecordTimer = new RecordTimer(this, tv_Main_RecordTime);
         // 竖屏时调整录像标记的位置
         if (!getDirection()) {
