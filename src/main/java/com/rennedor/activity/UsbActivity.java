@@ -697,14 +697,14 @@ public final class UsbActivity extends BaseActivity implements CameraDialog.Came
      * portrait.
      */
     private void setDirection(boolean derection) {
-        SharedPreferences sp = getSharedPreferences("ORIENTATION2", 0);
+        SharedPreferences sp = getSharedPreferences("ORIENTATION2", MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putBoolean("ORIENTATION2", derection);
         editor.commit();
     }
 
     private boolean getDirection() {
-        SharedPreferences sp = getSharedPreferences("ORIENTATION2", 0);
+        SharedPreferences sp = getSharedPreferences("ORIENTATION2", MODE_PRIVATE);
         return sp.getBoolean("ORIENTATION2", false);
     }
 
