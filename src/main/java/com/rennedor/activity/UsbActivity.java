@@ -110,7 +110,7 @@ public final class UsbActivity extends BaseActivity implements CameraDialog.Came
     final Handler mViewHandler = new Handler();
     private int mSecond = 10 * 1000;
     public boolean angle = false;
-    private ImageView iv_main_background;
+    private ImageView iv_show_view;
     private RelativeLayout rec1_relativelayout;
     private boolean isConnect = false;
     private static final String ACTION_USB_PERMISSION = "com.android.example.USB_PERMISSION";
@@ -523,9 +523,9 @@ public final class UsbActivity extends BaseActivity implements CameraDialog.Came
         iv_Main_Rotate.setOnClickListener(mOnClickListener);
         iv_main_return = findViewById(R.id.iv_main_return);
         iv_image = findViewById(R.id.iv_image);
-        iv_main_background = findViewById(R.id.iv_show_view);
+        iv_show_view = findViewById(R.id.iv_show_view);
         rec1_relativelayout = findViewById(R.id.rec_relativelayout);
-        iv_main_background.setOnClickListener(mOnClickListener);
+        iv_show_view.setOnClickListener(mOnClickListener);
         iv_main_return.setOnClickListener(mOnClickListener);
         iv_image.setOnClickListener(mOnClickListener);
         tv_Main_RecordTime = findViewById(R.id.tv_main_record_time);
