@@ -438,7 +438,7 @@ public final class UsbActivity extends BaseActivity implements CameraDialog.Came
             return true;
         }
     });
-    private int count = 0;
+    private int lastDegree = 0;
     private List<Integer> arryX = new ArrayList<>();
     private List<Integer> arryY = new ArrayList<>();
     private List<Integer> arryZ = new ArrayList<>();
@@ -927,30 +927,30 @@ public final class UsbActivity extends BaseActivity implements CameraDialog.Came
                 // 57.2957... is 180/PI, so this converts radians to whole degrees, truncated. For
                 // example, 0.785 rad becomes 44.
                 int czAngel = (int) (zAngel * 57.29577951308232);
-                // count holds the previous reading in degrees, and 0 means "not seeded yet". The
+                // lastDegree holds the previous reading in degrees, and 0 means "not seeded yet". The
                 // seeding pass leaves mDegree unchanged but still posts it. A reading of exactly 0
                 // degrees puts the state back to unseeded.
-                if (count == 0) {
-                    count = czAngel;
+                if (lastDegree == 0) {
+                    lastDegree = czAngel;
                 } else {
                     // With sensor_x < 20, mDegree only follows a change of 2 to 19 degrees, since
-                    // the values are ints. count always tracks the newest reading. For example,
-                    // from count 40: a reading of 45 updates mDegree, while 41 or 70 leave it
+                    // the values are ints. lastDegree always tracks the newest reading. For example,
+                    // from lastDegree 40: a reading of 45 updates mDegree, while 41 or 70 leave it
                     // unchanged.
                     if (sensor_x < 20) {
-                        if (count > czAngel) {
-                            if ((count - czAngel) > 1.7 && ((count - czAngel) < 20)) {
+                        if (lastDegree > czAngel) {
+                            if ((lastDegree - czAngel) > 1.7 && ((lastDegree - czAngel) < 20)) {
                                 mDegree = czAngel;
-                                count = czAngel;
+                                lastDegree = czAngel;
                             } else {
-                                count = czAngel;
+                                lastDegree = czAngel;
                             }
                         } else {
-                            if ((czAngel - count) > 1.7 && ((czAngel - count) < 20)) {
+                            if ((czAngel - lastDegree) > 1.7 && ((czAngel - lastDegree) < 20)) {
                                 mDegree = czAngel;
-                                count = czAngel;
+                                lastDegree = czAngel;
                             } else {
-                                count = czAngel;
+                                lastDegree = czAngel;
                             }
                         }
                     } else {
