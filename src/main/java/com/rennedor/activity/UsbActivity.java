@@ -909,21 +909,21 @@ public final class UsbActivity extends BaseActivity implements CameraDialog.Came
         //正常情况差异值0.01左右，如果镜头下悬挂有法码则需要提高此差异值
         double newAngel = Math.abs(zAngel - 0);
         double validAngel;
-        int hD1 = 1;
+        int aboveCutoff = 1;
         // Small angles are ignored: the cut-off is 0.04 rad when sensor_x < 20 and 0.009 rad
-        // otherwise. Below it hD1 is 0 and no rotation message is sent.
+        // otherwise. Below it aboveCutoff is 0 and no rotation message is sent.
         if ((sensor_x < 20) ? newAngel > 0.04 : newAngel > 0.009) {
             validAngel = zAngel;
         } else {
             validAngel = 0;
-            hD1 = 0;
+            aboveCutoff = 0;
         }
         // 有效值比较
         if (sensor_z < 64 && sensor_y < 64) {
             validAngel = 0;
         }
         if (validAngel != 0) {
-            if (hD1 > 0) {
+            if (aboveCutoff > 0) {
                 // 57.2957... is 180/PI, so this converts radians to whole degrees, truncated. For
                 // example, 0.785 rad becomes 44.
                 int czAngel = (int) (zAngel * 57.29577951308232);
