@@ -793,7 +793,7 @@ public final class UsbActivity extends BaseActivity implements CameraDialog.Came
                 SystemClock.sleep(100);
                 int exval = 0;
                 int[] tmpVal = new int[8];
-                int Axis_XX = 0;
+                int sensorHandle = 0;
                 // mThreadOver goes false only after the 100 ms start delay. A stop requested
                 // before then may see the previous run's true flag.
                 mThreadOver = false;
@@ -801,19 +801,19 @@ public final class UsbActivity extends BaseActivity implements CameraDialog.Came
                 while (mThreadRunning && mSensorThread == Thread.currentThread()) {
                     try {
                         if (mDeviceIdVendor == DEVICE_XH_ID_VENDOR) {
-                            if (Axis_XX <= 0) {
-                                // Axis_XX is fetched again on every pass until it is positive.
+                            if (sensorHandle <= 0) {
+                                // sensorHandle is fetched again on every pass until it is positive.
                                 // getExUnitValue returns 0 while mCameraHandler is null, so the
                                 // loop keeps retrying rather than reading.
-                                Axis_XX = getExUnitValue(0x10000001, 4, 0);
+                                sensorHandle = getExUnitValue(0x10000001, 4, 0);
                             } else {
                                 long excTime = System.currentTimeMillis();
                                 // Reads bytes 0 and 2..7, each with a set call followed by a get
                                 // and a 1 ms pause. tmpVal[1] is never filled and never read.
                                 for (int k = 0; k < 8; k++) {
                                     if (k != 1) {
-                                        setExUnitValue(0x10000002, 4, k, Axis_XX);
-                                        exval = getExUnitValue(0x10000002, 4, Axis_XX);
+                                        setExUnitValue(0x10000002, 4, k, sensorHandle);
+                                        exval = getExUnitValue(0x10000002, 4, sensorHandle);
                                         tmpVal[k] = exval & 0xff;
                                         SystemClock.sleep(1);
                                     }
@@ -850,12 +850,12 @@ public final class UsbActivity extends BaseActivity implements CameraDialog.Came
                                 }
                             }
                         } else {
-                            if (Axis_XX <= 0) {
-                                Axis_XX = getExUnitValue(0x10000001, 3, 0);
+                            if (sensorHandle <= 0) {
+                                sensorHandle = getExUnitValue(0x10000001, 3, 0);
                             } else {
-                                exval = getExUnitValue(0x10000002, 3, Axis_XX);
+                                exval = getExUnitValue(0x10000002, 3, sensorHandle);
                             }
-                            // On the pass that first fetches Axis_XX, exval is still 0, so nothing
+                            // On the pass that first fetches sensorHandle, exval is still 0, so nothing
                             // is decoded until the next pass.
                             if (exval > 0) {
                                 // 10位数据：x在高位，y在中间，z在低位
