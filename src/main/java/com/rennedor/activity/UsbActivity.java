@@ -792,7 +792,7 @@ public final class UsbActivity extends BaseActivity implements CameraDialog.Came
                 Log.e(TAG, "start read sensor ....");
                 SystemClock.sleep(100);
                 int exval = 0;
-                int[] tmpVal = new int[8];
+                int[] sensorBytes = new int[8];
                 int sensorHandle = 0;
                 // mThreadOver goes false only after the 100 ms start delay. A stop requested
                 // before then may see the previous run's true flag.
@@ -809,25 +809,25 @@ public final class UsbActivity extends BaseActivity implements CameraDialog.Came
                             } else {
                                 long excTime = System.currentTimeMillis();
                                 // Reads bytes 0 and 2..7, each with a set call followed by a get
-                                // and a 1 ms pause. tmpVal[1] is never filled and never read.
+                                // and a 1 ms pause. sensorBytes[1] is never filled and never read.
                                 for (int k = 0; k < 8; k++) {
                                     if (k != 1) {
                                         setExUnitValue(0x10000002, 4, k, sensorHandle);
                                         exval = getExUnitValue(0x10000002, 4, sensorHandle);
-                                        tmpVal[k] = exval & 0xff;
+                                        sensorBytes[k] = exval & 0xff;
                                         SystemClock.sleep(1);
                                     }
                                 }
                                 // Only frames whose first byte is 134 or 132 are decoded. Any
                                 // other value is logged and skipped.
-                                if (tmpVal[0] == 134 || tmpVal[0] == 132) {
+                                if (sensorBytes[0] == 134 || sensorBytes[0] == 132) {
                                     // Each axis is 10 bits: the top two bits of the even byte plus
                                     // the odd byte shifted left by 2. For example, bytes 0xC0 and
                                     // 0x80 give 3 + 512 = 515. Because each byte is masked to
                                     // 0xff, the result stays in 0..1023.
-                                    int data_x = (tmpVal[2] >> 6) + (tmpVal[3] << 2);//x
-                                    int data_y = (tmpVal[4] >> 6) + (tmpVal[5] << 2);//y
-                                    int data_z = (tmpVal[6] >> 6) + (tmpVal[7] << 2);//z
+                                    int data_x = (sensorBytes[2] >> 6) + (sensorBytes[3] << 2);//x
+                                    int data_y = (sensorBytes[4] >> 6) + (sensorBytes[5] << 2);//y
+                                    int data_z = (sensorBytes[6] >> 6) + (sensorBytes[7] << 2);//z
                                     Log.e(TAG, "x y z " + data_x + " " + data_y + " " + data_z);
                                     int sensor_x = data_x;
                                     int sensor_y = data_y;
