@@ -960,8 +960,7 @@ public final class UsbActivity extends BaseActivity implements CameraDialog.Came
                 Message ms = handler.obtainMessage();
                 // Posts 360 - mDegree to the main-thread handler, because this method runs on the
                 // sensor thread and setRotation must run on the UI thread.
-                int angel = (int) (360 - this.mDegree);
-                ms.arg1 = angel;
+                ms.arg1 = (int) (360 - this.mDegree);
                 ms.what = 0x1120;
                 handler.sendMessage(ms);
             }
