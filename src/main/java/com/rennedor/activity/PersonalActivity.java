@@ -293,8 +293,7 @@ public class PersonalActivity extends Fragment {
         mIndex = 0;
         LayoutInflater infla = (LayoutInflater) getActivity()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View layout = null;
-        layout = infla.inflate(R.layout.dialog_b2, null);
+        View layout = infla.inflate(R.layout.dialog_b2, null);
         // pWindow is replaced on every call, so pWindowGone only ever dismisses the most recently
         // created popup.
         pWindow = new PopupWindow(layout, screenWidth, screenHeight);
