@@ -375,8 +375,8 @@ public class PersonalActivity extends Fragment {
         rootview = LayoutInflater.from(getActivity()).inflate(
                 R.layout.activity_homepage, null);
         pWindow.setBackgroundDrawable(getResources().getDrawable(R.color.transparent1));
-        ImageView mCanelPhoto = layout.findViewById(R.id.iv_home_clos);
-        mCanelPhoto.setOnClickListener(onClickListener);
+        ImageView iv_home_clos = layout.findViewById(R.id.iv_home_clos);
+        iv_home_clos.setOnClickListener(onClickListener);
         TextView tv_vs = layout.findViewById(R.id.tv_vs);
         tv_vs.setText("Version:" + SwitchConfig.getVersionName(getActivity()));
     }
