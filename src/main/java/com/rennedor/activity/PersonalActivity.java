@@ -339,7 +339,7 @@ public class PersonalActivity extends Fragment {
             public void run() {
                 // screenWidth / 2 is integer division before the 1.2 scale. At 1080 px the GIF is
                 // 648 x 540, and iv_index sits (360 * 0.08) = 28 px below it.
-                RelativeLayout.LayoutParams params11 = new RelativeLayout.LayoutParams(((int) (screenWidth / 2 * 1.2)), (int) ((screenWidth / 2)));
+                RelativeLayout.LayoutParams params11 = new RelativeLayout.LayoutParams(((int) (screenWidth / 2 * 1.2)), screenWidth / 2);
                 params11.addRule(RelativeLayout.CENTER_IN_PARENT);
                 gifImageView.setLayoutParams(params11);
 
