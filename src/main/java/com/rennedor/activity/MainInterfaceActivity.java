@@ -90,12 +90,12 @@ public class MainInterfaceActivity extends AppCompatActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_main_interface);
-		radioGroup = (RadioGroup) findViewById(R.id.radiogroup);
-		btn_home = (RadioButton) findViewById(R.id.btn_home);
-		btn_gallery = (RadioButton) findViewById(R.id.btn_gallery);
-		btn_help = (RadioButton) findViewById(R.id.btn_help);
+		radioGroup = findViewById(R.id.radiogroup);
+		btn_home = findViewById(R.id.btn_home);
+		btn_gallery = findViewById(R.id.btn_gallery);
+		btn_help = findViewById(R.id.btn_help);
 
-		btn_personal = (RadioButton) findViewById(R.id.btn_personal);
+		btn_personal = findViewById(R.id.btn_personal);
 		btn_personal.setOnClickListener(clickListener);
 		btn_gallery.setOnClickListener(clickListener);
 		btn_home.setOnClickListener(clickListener);
@@ -165,9 +165,9 @@ public class MainInterfaceActivity extends AppCompatActivity {
 		pWindow = new PopupWindow(contentView, screenWidth, screenHeight);
 		rootview = LayoutInflater.from(this).inflate(R.layout.activity_main_interface, null);
 		pWindow.setBackgroundDrawable(getResources().getDrawable(R.color.transparent1));
-		ImageView iv_home_clos = (ImageView) contentView.findViewById(R.id.iv_home_clos);
+		ImageView iv_home_clos = contentView.findViewById(R.id.iv_home_clos);
 		iv_home_clos.setOnClickListener(clickListener);
-		TextView tv_vs = (TextView) contentView.findViewById(R.id.tv_vs);
+		TextView tv_vs = contentView.findViewById(R.id.tv_vs);
 		tv_vs.setText("Version:" + SwitchConfig.getVersionName(this));
 	}
 
