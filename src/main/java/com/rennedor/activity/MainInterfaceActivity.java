@@ -102,7 +102,7 @@ public class MainInterfaceActivity extends AppCompatActivity {
 		btn_help.setOnClickListener(clickListener);
 
 		fragmentManager = getSupportFragmentManager();
-		initLintener();
+		initListener();
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		screenWidth = dm.widthPixels;
 		screenHeight = dm.heightPixels;
@@ -139,7 +139,7 @@ public class MainInterfaceActivity extends AppCompatActivity {
 
 	private Handler handler = new Handler();
 
-	private void initLintener() {
+	private void initListener() {
 		radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
