@@ -23,9 +23,9 @@ public class PolicyActivity extends Activity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_policy);
-        tv_back = (TextView) findViewById(R.id.tv_back);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_policy = (TextView) findViewById(R.id.tv_policy);
+        tv_back = findViewById(R.id.tv_back);
+        tv_title = findViewById(R.id.tv_title);
+        tv_policy = findViewById(R.id.tv_policy);
         tv_back.setOnClickListener(clickListener);
     }
 

@@ -43,8 +43,8 @@ public class SelectDeviceActivity extends Activity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_select_device);
-        tv_back = (TextView) findViewById(R.id.tv_back);
-        lv_device = (ListView) findViewById(R.id.lv_device);
+        tv_back = findViewById(R.id.tv_back);
+        lv_device = findViewById(R.id.lv_device);
         tv_back.setOnClickListener(clickListener);
 
         List<String> names = new ArrayList<String>();

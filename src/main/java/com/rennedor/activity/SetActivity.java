@@ -37,9 +37,9 @@ public class SetActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_set);
         mToPlay = getIntent().getIntExtra("toplay", 0);
-        tv_back = (TextView) findViewById(R.id.tv_back);
-        lv_resolution = (ListView) findViewById(R.id.lv_resolution);
-        tv_set_empty = (TextView) findViewById(R.id.tv_set_empty);
+        tv_back = findViewById(R.id.tv_back);
+        lv_resolution = findViewById(R.id.lv_resolution);
+        tv_set_empty = findViewById(R.id.tv_set_empty);
         tv_back.setOnClickListener(clickListener);
         initResolutionList();
     }

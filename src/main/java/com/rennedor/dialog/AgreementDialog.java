@@ -29,15 +29,15 @@ public class AgreementDialog extends Dialog implements View.OnClickListener {
         setContentView(R.layout.dialog_agreement);
         setCancelable(false);// 必须选择同意或不同意
 
-        TextView tv_dialog_title = (TextView) findViewById(R.id.tv_dialog_title);
+        TextView tv_dialog_title = findViewById(R.id.tv_dialog_title);
         tv_dialog_title.setText(title);
         tv_dialog_title.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
-        TextView tv_dialog_content = (TextView) findViewById(R.id.tv_dialog_content);
+        TextView tv_dialog_content = findViewById(R.id.tv_dialog_content);
         tv_dialog_content.setText(content);
         tv_dialog_content.setMovementMethod(LinkMovementMethod.getInstance());// 让链接可点击
         tv_dialog_content.setHighlightColor(Color.TRANSPARENT);
-        tv_dialog_ok = (TextView) findViewById(R.id.tv_dialog_ok);
-        tv_dialog_no = (TextView) findViewById(R.id.tv_dialog_no);
+        tv_dialog_ok = findViewById(R.id.tv_dialog_ok);
+        tv_dialog_no = findViewById(R.id.tv_dialog_no);
         tv_dialog_ok.setOnClickListener(this);
         tv_dialog_no.setOnClickListener(this);
 
