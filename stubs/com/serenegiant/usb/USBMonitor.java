@@ -52,7 +52,7 @@ public final class USBMonitor {
         final IntentFilter filter = new IntentFilter(ACTION_USB_PERMISSION);
         filter.addAction(UsbManager.ACTION_USB_DEVICE_ATTACHED);
         filter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             mContext.registerReceiver(mUsbReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             mContext.registerReceiver(mUsbReceiver, filter);
@@ -109,7 +109,7 @@ public final class USBMonitor {
         } else {
             final Intent intent = new Intent(ACTION_USB_PERMISSION).setPackage(mContext.getPackageName());
             final PendingIntent permissionIntent = PendingIntent.getBroadcast(mContext, 0, intent,
-                    Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0);
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0);
             mUsbManager.requestPermission(device, permissionIntent);
         }
         return true;
