@@ -111,7 +111,7 @@ public final class UsbActivity extends BaseActivity implements CameraDialog.Came
     private int mSecond = 10 * 1000;
     public boolean angle = false;
     private ImageView iv_show_view;
-    private RelativeLayout rec1_relativelayout;
+    private RelativeLayout rec_relativelayout;
     private boolean isConnect = false;
     private static final String ACTION_USB_PERMISSION = "com.android.example.USB_PERMISSION";
     /**
@@ -524,7 +524,7 @@ public final class UsbActivity extends BaseActivity implements CameraDialog.Came
         iv_main_return = findViewById(R.id.iv_main_return);
         iv_image = findViewById(R.id.iv_image);
         iv_show_view = findViewById(R.id.iv_show_view);
-        rec1_relativelayout = findViewById(R.id.rec_relativelayout);
+        rec_relativelayout = findViewById(R.id.rec_relativelayout);
         iv_show_view.setOnClickListener(mOnClickListener);
         iv_main_return.setOnClickListener(mOnClickListener);
         iv_image.setOnClickListener(mOnClickListener);
@@ -538,7 +538,7 @@ public final class UsbActivity extends BaseActivity implements CameraDialog.Came
             // the 0.23 factor. For example, a width of 1080 gives left 385 and top 124.
             layoutParams.leftMargin = (int) (screenWidth / 2.8);
             layoutParams.topMargin = (int) (screenWidth / 2 * 0.23);
-            rec1_relativelayout.setLayoutParams(layoutParams);
+            rec_relativelayout.setLayoutParams(layoutParams);
         }
         // mLock starts false, so the first call always takes the else branch: it enables the
         // controls and sets mLock true, which the iv_show_view toggle requires.
@@ -574,12 +574,12 @@ public final class UsbActivity extends BaseActivity implements CameraDialog.Came
             // here. For example, with 1080 x 2340 the margins are top 36 and left 351.
             layoutParams.topMargin = (int) (screenWidth * 0.1 / 3);
             layoutParams.leftMargin = (int) (screenHeight * 0.15);
-            rec1_relativelayout.setLayoutParams(layoutParams);
+            rec_relativelayout.setLayoutParams(layoutParams);
         } else {
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.leftMargin = (int) (screenWidth / 2.8);
             layoutParams.topMargin = (int) (screenWidth / 2 * 0.23);
-            rec1_relativelayout.setLayoutParams(layoutParams);
+            rec_relativelayout.setLayoutParams(layoutParams);
         }
     }
 
