@@ -1521,44 +1521,44 @@ public class HomepageActivity extends Fragment implements FragmentBackHandler {
 
         mToobarHeight = SwitchConfig.getStatusBarHeight(getActivity());
 
-        iv_home_jump = (ImageView) view.findViewById(R.id.iv_home_jump);
-        iv_home_wifi = (ImageView) view.findViewById(R.id.iv_home_wifi);
+        iv_home_jump = view.findViewById(R.id.iv_home_jump);
+        iv_home_wifi = view.findViewById(R.id.iv_home_wifi);
         iv_home_wifi.setOnClickListener(onClickListener);
         iv_home_jump.setOnClickListener(onClickListener);
-        iv_home_wifiname = (EditText) view.findViewById(R.id.iv_home_wifiname);
-        iv_home_logo = (ImageView) view.findViewById(R.id.iv_home_logo);
-        iv_home_Battery = (RoundProgressBar) view.findViewById(R.id.iv_home_Battery);
-        iv_use_time = (RoundProgressBar) view.findViewById(R.id.iv_use_time);
-        tv_battery = (TextView) view.findViewById(R.id.tv_battery);
-        tv_time = (TextView) view.findViewById(R.id.tv_time);
-        iv_shutdown_sw = (Switch) view.findViewById(R.id.iv_shutdown_sw);
-        iv_shutdown = (Button) view.findViewById(R.id.iv_shutdown);
+        iv_home_wifiname = view.findViewById(R.id.iv_home_wifiname);
+        iv_home_logo = view.findViewById(R.id.iv_home_logo);
+        iv_home_Battery = view.findViewById(R.id.iv_home_Battery);
+        iv_use_time = view.findViewById(R.id.iv_use_time);
+        tv_battery = view.findViewById(R.id.tv_battery);
+        tv_time = view.findViewById(R.id.tv_time);
+        iv_shutdown_sw = view.findViewById(R.id.iv_shutdown_sw);
+        iv_shutdown = view.findViewById(R.id.iv_shutdown);
         iv_shutdown.setOnClickListener(onClickListener);
         tv_battery.setTypeface(Apps.typeFaceHold);
         tv_time.setTypeface(Apps.typeFaceHold);
-        iv_set_ok = (ImageView) view.findViewById(R.id.iv_set_ok);
+        iv_set_ok = view.findViewById(R.id.iv_set_ok);
         Apps.cmdSocket.setHandler(handler);
-        iv_bebird = (TextView) view.findViewById(R.id.iv_bebird);
-        iv_bebird_usb = (TextView) view.findViewById(R.id.iv_bebird_usb);
-        iv_usb_connect = (ImageView) view.findViewById(R.id.iv_usb_connected);
-        iv_title = (ImageView) view.findViewById(R.id.title_logo);
-        iv_title1 = (ImageView) view.findViewById(R.id.iv_title);
-        relativelayout = (RelativeLayout) view.findViewById(R.id.relativelayout);
+        iv_bebird = view.findViewById(R.id.iv_bebird);
+        iv_bebird_usb = view.findViewById(R.id.iv_bebird_usb);
+        iv_usb_connect = view.findViewById(R.id.iv_usb_connected);
+        iv_title = view.findViewById(R.id.title_logo);
+        iv_title1 = view.findViewById(R.id.iv_title);
+        relativelayout = view.findViewById(R.id.relativelayout);
         relativelayout.setOnClickListener(onClickListener);
-        iv_batteryLayout = (RelativeLayout) view.findViewById(R.id.relativeLayout2);
-        progressbar = (ProgressBar) view.findViewById(R.id.progressbar);
-        iv_transparent = (ImageView) view.findViewById(R.id.iv_transparent);
-        iv_to_playback =(ImageView) view.findViewById(R.id.iv_to_playback);
-        iv_to_main = (ImageView) view.findViewById(R.id.iv_to_main);
-        iv_batter = (TextView) view.findViewById(R.id.iv_batter);
-        iv_battery = (ImageView) view.findViewById(R.id.iv_battery);
+        iv_batteryLayout = view.findViewById(R.id.relativeLayout2);
+        progressbar = view.findViewById(R.id.progressbar);
+        iv_transparent = view.findViewById(R.id.iv_transparent);
+        iv_to_playback = view.findViewById(R.id.iv_to_playback);
+        iv_to_main = view.findViewById(R.id.iv_to_main);
+        iv_batter = view.findViewById(R.id.iv_batter);
+        iv_battery = view.findViewById(R.id.iv_battery);
         iv_batter.setText(getResources().getString(R.string.Unconnected1));
         iv_bebird.setText("Enjoy-XXXX " + getResources().getString(R.string.Unconnected1));
-        to_main_layout = (RelativeLayout) view.findViewById(R.id.to_main_layout);
+        to_main_layout = view.findViewById(R.id.to_main_layout);
         iv_to_playback.setOnClickListener(onClickListener);
         iv_to_main.setOnClickListener(onClickListener);
         to_main_layout.setOnClickListener(onClickListener);
-        iv_to_sta = (ImageView) view.findViewById(R.id.iv_to_sta);
+        iv_to_sta = view.findViewById(R.id.iv_to_sta);
         iv_to_sta.setOnClickListener(onClickListener);
 
         // 1 sets reception on, 2 sets it off, and any other value keeps the default of true. This
@@ -2275,14 +2275,14 @@ public void onStart() {
         pWindow = new PopupWindow(view, screenWidth, screenHeight);
         rootview = LayoutInflater.from(getActivity()).inflate(R.layout.activity_homepage, null);
         pWindow.setBackgroundDrawable(getResources().getDrawable(R.color.transparent1));
-            iv_networking = (ImageView) view.findViewById(R.id.iv_networking);
+            iv_networking = view.findViewById(R.id.iv_networking);
 
-            iv_to_ap = (ImageView) view.findViewById(R.id.iv_giveup);
-            iv_sta = (ImageView) view.findViewById(R.id.iv_handover);
+            iv_to_ap = view.findViewById(R.id.iv_giveup);
+            iv_sta = view.findViewById(R.id.iv_handover);
             iv_networking.setOnClickListener(onClickListener);
             iv_to_ap.setOnClickListener(onClickListener);
             iv_sta.setOnClickListener(onClickListener);
-        ImageView gif_format = (ImageView) view.findViewById(R.id.gif_format);
+        ImageView gif_format = view.findViewById(R.id.gif_format);
             DisplayMetrics dm = getResources().getDisplayMetrics();
             // These locals hide the fields of the same name, and they are the values the posted
             // runnable captures.
@@ -2332,7 +2332,7 @@ public void onStart() {
         pWindow1 = new PopupWindow(view, screenWidth, screenHeight);
         rootview = LayoutInflater.from(getActivity()).inflate(R.layout.activity_homepage, null);
         pWindow1.setBackgroundDrawable(getResources().getDrawable(R.color.transparent1));
-        iv_networking = (ImageView) view.findViewById(R.id.iv_networking);
+        iv_networking = view.findViewById(R.id.iv_networking);
         iv_networking.setOnClickListener(onClickListener);
         DisplayMetrics dm = getResources().getDisplayMetrics();
         int screenWidth = dm.widthPixels;
@@ -2360,12 +2360,12 @@ public void onStart() {
         pWindow = new PopupWindow(view, screenWidth, screenHeight);
         rootview = LayoutInflater.from(getActivity()).inflate(R.layout.activity_homepage, null);
         pWindow.setBackgroundDrawable(getResources().getDrawable(R.color.transparent1));
-        iv_networking = (ImageView) view.findViewById(R.id.iv_networking);
-        iv_close =(ImageView) view.findViewById(R.id.iv_home_clos);
+        iv_networking = view.findViewById(R.id.iv_networking);
+        iv_close = view.findViewById(R.id.iv_home_clos);
         iv_close.setOnClickListener(onClickListener);
 
-        iv_sta = (ImageView) view.findViewById(R.id.continue_searching);
-        final TextView tv_fai = (TextView) view.findViewById(R.id.tv_fai);
+        iv_sta = view.findViewById(R.id.continue_searching);
+        final TextView tv_fai = view.findViewById(R.id.tv_fai);
         // setFlags replaces every paint flag, so anti-aliasing has to be switched back on after
         // the underline is set.
         tv_fai.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -2413,11 +2413,11 @@ public void onStart() {
         pWindow = new PopupWindow(view, screenWidth, screenHeight);
         rootview = LayoutInflater.from(getActivity()).inflate(R.layout.activity_homepage, null);
         pWindow.setBackgroundDrawable(getResources().getDrawable(R.color.transparent1));
-        iv_networking = (ImageView) view.findViewById(R.id.iv_networking);
+        iv_networking = view.findViewById(R.id.iv_networking);
 
-        iv_to_ap = (ImageView) view.findViewById(R.id.retutn_ap);
-        iv_sta = (ImageView) view.findViewById(R.id.continue_searching);
-        final TextView tv_fai = (TextView) view.findViewById(R.id.tv_fai);
+        iv_to_ap = view.findViewById(R.id.retutn_ap);
+        iv_sta = view.findViewById(R.id.continue_searching);
+        final TextView tv_fai = view.findViewById(R.id.tv_fai);
         tv_fai.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         tv_fai.getPaint().setAntiAlias(true);
         iv_networking.setOnClickListener(onClickListener);
@@ -2468,11 +2468,11 @@ public void onStart() {
         pWindow = new PopupWindow(view, screenWidth, screenHeight);
         rootview = LayoutInflater.from(getActivity()).inflate(R.layout.activity_homepage, null);
         pWindow.setBackgroundDrawable(getResources().getDrawable(R.color.transparent1));
-        iv_networking = (ImageView) view.findViewById(R.id.iv_ap_black);
-        iv_close =(ImageView) view.findViewById(R.id.iv_home_clos);
-        iv_to_ap = (ImageView) view.findViewById(R.id.iv_no);
-        iv_sta = (ImageView) view.findViewById(R.id.iv_return_ap);
-        ImageView iv_constagif=(ImageView)view.findViewById(R.id.iv_constagif);
+        iv_networking = view.findViewById(R.id.iv_ap_black);
+        iv_close = view.findViewById(R.id.iv_home_clos);
+        iv_to_ap = view.findViewById(R.id.iv_no);
+        iv_sta = view.findViewById(R.id.iv_return_ap);
+        ImageView iv_constagif = view.findViewById(R.id.iv_constagif);
         iv_networking.setOnClickListener(onClickListener);
         iv_close.setOnClickListener(onClickListener);
         iv_to_ap.setOnClickListener(onClickListener);
@@ -2528,10 +2528,10 @@ public void onStart() {
         rootview = LayoutInflater.from(getActivity()).inflate(R.layout.activity_homepage,null);
 
         pWindow.setBackgroundDrawable(getResources().getDrawable(R.color.transparent1));
-        iv_networking = (ImageView) popupwindow_view.findViewById(R.id.iv_in_connection);
-        tv_con_state = (TextView)popupwindow_view.findViewById(R.id.tv_con_state);
-        final ImageView iv_constagif = (ImageView) popupwindow_view.findViewById(R.id.iv_constagif);
-        final ImageView mSeekBar = (ImageView) popupwindow_view.findViewById(R.id.mSeekBar);
+        iv_networking = popupwindow_view.findViewById(R.id.iv_in_connection);
+        tv_con_state = popupwindow_view.findViewById(R.id.tv_con_state);
+        final ImageView iv_constagif = popupwindow_view.findViewById(R.id.iv_constagif);
+        final ImageView mSeekBar = popupwindow_view.findViewById(R.id.mSeekBar);
         // Deferred with post so getTop() and getHeight() of iv_networking are read once it is laid
         // out; before layout they are 0. With a 1080 px width this gives 735 x 630.
         iv_networking.post(new Runnable() {
@@ -2663,9 +2663,9 @@ public void onStart() {
         rootview = LayoutInflater.from(getActivity()).inflate(R.layout.activity_homepage,null);
 
         pWindow.setBackgroundDrawable(getResources().getDrawable(R.color.transparent1));
-        iv_networking = (ImageView) popupwindow_view.findViewById(R.id.iv_in_connection);
-        tv_con_state = (TextView)popupwindow_view.findViewById(R.id.tv_con_state);
-        final ImageView iv_constagif = (ImageView) popupwindow_view.findViewById(R.id.iv_constagif);
+        iv_networking = popupwindow_view.findViewById(R.id.iv_in_connection);
+        tv_con_state = popupwindow_view.findViewById(R.id.tv_con_state);
+        final ImageView iv_constagif = popupwindow_view.findViewById(R.id.iv_constagif);
         iv_networking.post(new Runnable() {
 
             @Override
@@ -2679,7 +2679,7 @@ public void onStart() {
         });
 
         tv_con_state.setText(getResources().getString(R.string.str_Connected)+"\u201c"+mStaName+"\u201d");
-        ImageView mSeekBar = (ImageView) popupwindow_view.findViewById(R.id.mSeekBar);
+        ImageView mSeekBar = popupwindow_view.findViewById(R.id.mSeekBar);
         progress=0;
         runnable = new Runnable() {
 
@@ -2816,13 +2816,13 @@ public void onStart() {
         pWindow1.setBackgroundDrawable(getResources().getDrawable(R.color.transparent1));
         // iv_networking is reassigned to the failure image, so later code using it refers to this
         // popup's view.
-        iv_networking = (ImageView) popupwindow_view.findViewById(R.id.iv_connect_fail);
-        iv_to_connect = (ImageView) popupwindow_view.findViewById(R.id.iv_to_connect1);
+        iv_networking = popupwindow_view.findViewById(R.id.iv_connect_fail);
+        iv_to_connect = popupwindow_view.findViewById(R.id.iv_to_connect1);
         iv_to_connect.setOnClickListener(onClickListener);
-        final TextView mWifiName = (TextView) popupwindow_view.findViewById(R.id.tv_wifiname);
-        final TextView mWifiName1 = (TextView) popupwindow_view.findViewById(R.id.textname);
-        final TextView tv_tilet = (TextView) popupwindow_view.findViewById(R.id.tv_tilet);
-        final TextView tv_tilet1 = (TextView) popupwindow_view.findViewById(R.id.textView2);
+        final TextView mWifiName = popupwindow_view.findViewById(R.id.tv_wifiname);
+        final TextView mWifiName1 = popupwindow_view.findViewById(R.id.textname);
+        final TextView tv_tilet = popupwindow_view.findViewById(R.id.tv_tilet);
+        final TextView tv_tilet1 = popupwindow_view.findViewById(R.id.textView2);
 
         mWifiName.setText(mStaName);
         mWifiName1.setText(mStaName);
@@ -2880,9 +2880,9 @@ public void onStart() {
         pWindow = new PopupWindow(popupwindow_view,this.screenWidth,screenHeight);
         rootview = LayoutInflater.from(getActivity()).inflate(R.layout.activity_homepage,null);
         pWindow.setBackgroundDrawable(getResources().getDrawable(R.color.transparent1));
-        iv_to_ap = (ImageView) popupwindow_view.findViewById(R.id.iv_bluelight);
-        iv_sta = (ImageView) popupwindow_view.findViewById(R.id.iv_greenlight);
-        ImageView iback = (ImageView)popupwindow_view.findViewById(R.id.back);
+        iv_to_ap = popupwindow_view.findViewById(R.id.iv_bluelight);
+        iv_sta = popupwindow_view.findViewById(R.id.iv_greenlight);
+        ImageView iback = popupwindow_view.findViewById(R.id.back);
         iv_to_ap.setOnClickListener(onClickListener);
         iv_sta.setOnClickListener(onClickListener);
         iback.setOnClickListener(onClickListener);
@@ -2899,8 +2899,8 @@ public void onStart() {
         rootview = LayoutInflater.from(getActivity()).inflate(R.layout.activity_homepage, null);//创建主Activity布局
         // 這行代碼是把該彈窗口之外所有的區域設定為透明,免得還要設定背景透明
         pWindow.setBackgroundDrawable(getResources().getDrawable(R.color.transparent1));
-        ((ImageView) contentView.findViewById(R.id.iv_home_clos)).setOnClickListener(onClickListener);
-        TextView tv_vs= (TextView) contentView.findViewById(R.id.tv_vs);
+        contentView.findViewById(R.id.iv_home_clos).setOnClickListener(onClickListener);
+        TextView tv_vs = contentView.findViewById(R.id.tv_vs);
         // The version string is read each time the popup is built, so it reflects the installed
         // package.
         tv_vs.setText("Version:"+ SwitchConfig.getVersionName(getActivity()));
@@ -2980,10 +2980,10 @@ public void onStart() {
         iv_networking = contentView.findViewById(R.id.iv_connect_sta_back);
         RelativeLayout relativeLayout = contentView.findViewById(R.id.pop_wifi);
         relativeLayout.setOnClickListener(onClickListener);
-        iv_close = (ImageView) contentView.findViewById(R.id.iv_home_clos);
+        iv_close = contentView.findViewById(R.id.iv_home_clos);
         iv_to_ap = contentView.findViewById(R.id.iv_ap);
-        mWifiName = (EditText) contentView.findViewById(R.id.iv_wifi_name);
-        mWifiPassWord = (EditText) contentView.findViewById(R.id.iv_wifi_password);
+        mWifiName = contentView.findViewById(R.id.iv_wifi_name);
+        mWifiPassWord = contentView.findViewById(R.id.iv_wifi_password);
         iv_sta = contentView.findViewById(R.id.iv_connect_sta);
         iv_networking.setOnClickListener(onClickListener);
         mWifiName.setOnClickListener(onClickListener);
@@ -2992,7 +2992,7 @@ public void onStart() {
         iv_to_ap.setOnClickListener(onClickListener);
         iv_sta.setOnClickListener(onClickListener);
         iv_networking.setOnClickListener(onClickListener);
-        listview = (ListView) contentView.findViewById(R.id.listview);
+        listview = contentView.findViewById(R.id.listview);
         // Cleared before the worker thread starts, so names from an earlier popup are not shown
         // again.
         mResParams.clear();
@@ -3102,13 +3102,13 @@ public void onStart() {
         rootview = LayoutInflater.from(getActivity()).inflate(R.layout.activity_homepage, null);//创建主Activity布局
         // 這行代碼是把該彈窗口之外所有的區域設定為透明,免得還要設定背景透明
         pWindow.setBackgroundDrawable(getResources().getDrawable(R.color.transparent1));
-        imageview_progress_spinner1 = (ImageView) contentView.findViewById(R.id.imageview_progress_spinner1);
-        iv_close = (ImageView) contentView.findViewById(R.id.iv_home_clos);
+        imageview_progress_spinner1 = contentView.findViewById(R.id.imageview_progress_spinner1);
+        iv_close = contentView.findViewById(R.id.iv_home_clos);
         imageview_progress_spinner1.setOnClickListener(onClickListener);
         iv_close.setOnClickListener(onClickListener);
-        pop_relativelayout = (RelativeLayout) contentView.findViewById(R.id.pop_relativelayout);
+        pop_relativelayout = contentView.findViewById(R.id.pop_relativelayout);
         pop_relativelayout.setOnClickListener(onClickListener);
-        iv_to_bebird = (ImageView) contentView.findViewById(R.id.iv_to_bebird);
+        iv_to_bebird = contentView.findViewById(R.id.iv_to_bebird);
         iv_to_bebird.setOnClickListener(onClickListener);
         DisplayMetrics dm = getResources().getDisplayMetrics();
         final int screenWidth = dm.widthPixels;
@@ -3144,8 +3144,8 @@ public void onStart() {
         rootview = LayoutInflater.from(getActivity()).inflate(R.layout.activity_homepage, null);//创建主Activity布局
         // 這行代碼是把該彈窗口之外所有的區域設定為透明,免得還要設定背景透明
         pWindow.setBackgroundDrawable(getResources().getDrawable(R.color.transparent1));
-        iv_shutdown_tips = (ImageView) contentView.findViewById(R.id.iv_shutdown_tips);
-        iv_shutdow_clos = (ImageView) contentView.findViewById(R.id.iv_shutdow_clos);
+        iv_shutdown_tips = contentView.findViewById(R.id.iv_shutdown_tips);
+        iv_shutdow_clos = contentView.findViewById(R.id.iv_shutdow_clos);
         iv_shutdow_clos.setOnClickListener(onClickListener);
         no_tipslayout = contentView.findViewById(R.id.no_tipslayout);
         iv_shutdown_tips_Layout = contentView.findViewById(R.id.iv_shutdown_tips_Layout);
@@ -3214,12 +3214,12 @@ public void onStart() {
         pWindow = new PopupWindow(view, screenWidth, screenHeight);
         rootview = LayoutInflater.from(getActivity()).inflate(R.layout.activity_homepage, null);
         pWindow.setBackgroundDrawable(getResources().getDrawable(R.color.transparent1));
-        iv_reconnect = (ImageView) view.findViewById(R.id.iv_reconnect);
-        iv_close = (ImageView) view.findViewById(R.id.iv_home_clos);
+        iv_reconnect = view.findViewById(R.id.iv_reconnect);
+        iv_close = view.findViewById(R.id.iv_home_clos);
 
         iv_reconnect.setOnClickListener(onClickListener);
         iv_close.setOnClickListener(onClickListener);
-        pop_relativelayout = (RelativeLayout) view.findViewById(R.id.pop_relativelayout);
+        pop_relativelayout = view.findViewById(R.id.pop_relativelayout);
         pop_relativelayout.setOnClickListener(onClickListener);
 
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
@@ -3359,13 +3359,13 @@ public void onStart() {
         rootview = LayoutInflater.from(getActivity()).inflate(R.layout.activity_homepage, null);
         pWindow.setBackgroundDrawable(getResources().getDrawable(R.color.transparent1));
 
-        iv_open = (ImageView) view.findViewById(R.id.iv_open);
-        iv_nextstep = (ImageView) view.findViewById(R.id.iv_nextstep);
-        iv_index = (ImageView) view.findViewById(R.id.iv_index);
+        iv_open = view.findViewById(R.id.iv_open);
+        iv_nextstep = view.findViewById(R.id.iv_nextstep);
+        iv_index = view.findViewById(R.id.iv_index);
 
         iv_nextstep.setOnClickListener(onClickListener);
 
-        gifImageView = (GifImageView) view.findViewById(R.id.gifImageView);
+        gifImageView = view.findViewById(R.id.gifImageView);
         // M9 devices skip the logo branches. Logo values other than 0, 4 and 5 keep the layout's
         // own images, and 5 leaves iv_index unchanged.
         if(Apps.ML_DEVICE_TYPE_M9){
@@ -3425,9 +3425,9 @@ public void onStart() {
         rootview = LayoutInflater.from(getActivity()).inflate(R.layout.activity_homepage, null);
         pWindow.setBackgroundDrawable(getResources().getDrawable(R.color.transparent1));
 
-        iv_open = (ImageView) view.findViewById(R.id.iv_open);
-        pop_relativelayout = (RelativeLayout) view.findViewById(R.id.pop_relativelayout);
-        iv_home_clos = (ImageView) view.findViewById(R.id.iv_home_clos);
+        iv_open = view.findViewById(R.id.iv_open);
+        pop_relativelayout = view.findViewById(R.id.pop_relativelayout);
+        iv_home_clos = view.findViewById(R.id.iv_home_clos);
 
         iv_open.setOnClickListener(onClickListener);
         pop_relativelayout.setOnClickListener(onClickListener);
