@@ -2070,8 +2070,8 @@ public void onStart() {
         iv_to_connect=layout.findViewById(R.id.iv_netx);
         iv_to_connect.setOnClickListener(onClickListener);
         DisplayMetrics dm = getResources().getDisplayMetrics();
-        int width = (int) dm.widthPixels;          //获取屏幕宽度用于黑色背景图片位置适配
-        int height = (int) dm.heightPixels;        //获取屏幕高度
+        int width = dm.widthPixels;          //获取屏幕宽度用于黑色背景图片位置适配
+        int height = dm.heightPixels;        //获取屏幕高度
         // The background is 30 px narrower than the screen and 1.4 times as tall as it is wide.
         // For example, a width of 1080 gives 1050 x 1470.
         RelativeLayout.  
@@ -2108,8 +2108,8 @@ public void onStart() {
         iv_cancel.setOnClickListener(onClickListener);
         iv_determine.setOnClickListener(onClickListener);
         DisplayMetrics dm = getResources().getDisplayMetrics();
-        int width = (int) dm.widthPixels;          //获取屏幕宽度用于黑色背景图片位置适配
-        int height = (int) dm.heightPixels;        //获取屏幕高度
+        int width = dm.widthPixels;          //获取屏幕宽度用于黑色背景图片位置适配
+        int height = dm.heightPixels;        //获取屏幕高度
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width - 30, (
                 int)((width - 30) * 1.4));        //获取到屏幕宽度后用来设置背景图片的真实宽高
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);//背景图片剧中部局
@@ -2157,8 +2157,8 @@ public void onStart() {
         pop_relativelayout=layout.findViewById(R.id.pop_relativelayout);
         pop_relativelayout.setOnClickListener(onClickListener);
         DisplayMetrics dm = getResources().getDisplayMetrics();
-        int width = (int) dm.widthPixels;          //获取屏幕宽度用于黑色背景图片位置适配
-        int height = (int) dm.heightPixels;        //获取屏幕高度
+        int width = dm.widthPixels;          //获取屏幕宽度用于黑色背景图片位置适配
+        int height = dm.heightPixels;        //获取屏幕高度
         // Size comes from the screen width only. 1080/3 = 360 gives 828 x 1440, placed one fifth
         // of the screen height from the top.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int)(
@@ -2218,8 +2218,8 @@ public void onStart() {
         iv_sta.setOnClickListener(onClickListener);
         
         DisplayMetrics dm = getResources().getDisplayMetrics();
-        int width = (int) dm.widthPixels;          //获取屏幕宽度用于黑色背景图片位置适配
-        int height = (int) dm.heightPixels;        //获取屏幕高度
+        int width = dm.widthPixels;          //获取屏幕宽度用于黑色背景图片位置适配
+        int height = dm.heightPixels;        //获取屏幕高度
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int)((width -
                 30) * 0.95), (int)((width - 30) * 1.4));        //获取到屏幕宽度后用来设置背景图片的真实宽高
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -2290,7 +2290,7 @@ public void onStart() {
             int screenHeight = dm.heightPixels;
             // The dialog image is the screen width less 30 px, and 1.4 times that tall; for a 1080
             // px screen that is 1050 by 1470.
-            final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) (screenWidth - 30), (int) ((screenWidth - 30) * 1.4));
+            final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(screenWidth - 30, (int) ((screenWidth - 30) * 1.4));
             params.addRule(RelativeLayout.CENTER_IN_PARENT);
             iv_networking.setLayoutParams(params);
             // The positions below use iv_networking's top and height, which read zero until it has
@@ -2432,7 +2432,7 @@ public void onStart() {
         DisplayMetrics dm = getResources().getDisplayMetrics();
         int screenWidth = dm.widthPixels;
         int screenHeight = dm.heightPixels;
-        final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) (screenWidth - 30), (int) ((screenWidth - 30) * 1.4));
+        final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(screenWidth - 30, (int) ((screenWidth - 30) * 1.4));
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         iv_networking.setLayoutParams(params);
         iv_networking.post(new Runnable() {
@@ -2480,7 +2480,7 @@ public void onStart() {
         DisplayMetrics dm = getResources().getDisplayMetrics();
         int screenWidth = dm.widthPixels;
         int screenHeight = dm.heightPixels;
-        final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) (screenWidth - 30), (int) ((screenWidth - 30) * 1.4));
+        final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(screenWidth - 30, (int) ((screenWidth - 30) * 1.4));
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         iv_networking.setLayoutParams(params);
         iv_networking.post(new Runnable() {
@@ -2504,7 +2504,7 @@ public void onStart() {
                 iv_sta.setLayoutParams(ps2);
                 RelativeLayout.LayoutParams ps3 = new RelativeLayout.LayoutParams((int) ((screenWidth - 30) * 0.8), (int) ((screenWidth - 30) * 0.4));
                 // This is pure integer division: a height of 1470 gives 163 px below the top.
-                ps3.topMargin = (int) (iv_networking.getTop()+iv_networking.getHeight()/9);
+                ps3.topMargin = iv_networking.getTop()+iv_networking.getHeight()/9;
                 ps3.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 iv_constagif.setLayoutParams(ps3);
             }
@@ -3057,7 +3057,7 @@ public void onStart() {
                 iv_close.setLayoutParams(layoutParams1);
                 RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams((int) ((screenWidth-30)*0.4), (int) ((screenWidth-30)*0.2));
                 layoutParams2.topMargin = (int) (iv_networking.getTop() + (iv_networking.getHeight()/6*4.9));
-                layoutParams2.leftMargin = (int) (screenWidth/10);
+                layoutParams2.leftMargin = screenWidth/10;
                 iv_to_ap.setLayoutParams(layoutParams2);
                 RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams((int) ((screenWidth-30)*0.4), (int) ((screenWidth-30)*0.2));
                 layoutParams3.topMargin = (int) (iv_networking.getTop() + (iv_networking.getHeight()/6*4.9));
@@ -3168,7 +3168,7 @@ public void onStart() {
         final int screenHeight = dm.heightPixels;
 
         // The tips image is almost square. For example, a width of 1080 gives 1050 x 1071 px.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int)(screenWidth-30),(int) ((screenWidth-30)*1.02));
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(screenWidth-30,(int) ((screenWidth-30)*1.02));
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         iv_shutdown_tips.setLayoutParams(layoutParams);
         iv_shutdown_tips.post(new Runnable() {
