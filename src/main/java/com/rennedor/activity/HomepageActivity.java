@@ -1363,7 +1363,7 @@ public class HomepageActivity extends Fragment implements FragmentBackHandler {
                         isShutdown = false;
                         Intent intent = new Intent();
                         intent.setData(Uri.parse("http://m.vendor.example/"));
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         startActivity(intent);
                     }
                     break;
@@ -1594,16 +1594,16 @@ public class HomepageActivity extends Fragment implements FragmentBackHandler {
                 relativelayout.setBackgroundResource(R.drawable.home_usbdevice1);
                 isUsbConnect = true;
                 if("ja".equals(language)){
-                    // Unit 0 is TypedValue.COMPLEX_UNIT_PX, which matches getDimension returning
+                    // TypedValue.COMPLEX_UNIT_PX matches getDimension returning
                     // pixels. Japanese gets the smaller 7sdp size.
-                    iv_bebird_usb.setTextSize(0,getResources().getDimension(com.intuit.sdp.R.dimen._7sdp));
+                    iv_bebird_usb.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimension(com.intuit.sdp.R.dimen._7sdp));
                 }else{
-                    iv_bebird_usb.setTextSize(0,getResources().getDimension(com.intuit.sdp.R.dimen._9sdp));
+                    iv_bebird_usb.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimension(com.intuit.sdp.R.dimen._9sdp));
                 }
                 iv_bebird_usb.setText(R.string.str_usb_device_connect);
             } else {
                 isUsbConnect =false;
-                iv_bebird_usb.setTextSize(0,getResources().getDimension(com.intuit.sdp.R.dimen._8sdp));
+                iv_bebird_usb.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimension(com.intuit.sdp.R.dimen._8sdp));
                 iv_bebird_usb.setText(R.string.str_usb_device);
             }
             Log.e("SelectActivity","opened k10"+getResources().getDimension(com.intuit.sdp.R.dimen._7sdp));
@@ -1883,7 +1883,7 @@ public class HomepageActivity extends Fragment implements FragmentBackHandler {
                             Log.e("SelectActivity", "ethernetNetwork != null");
                             // bindProcessToNetwork exists only from API 23. On older systems the
                             // loop still stops, but nothing is bound and no message is sent.
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 connectivity.bindProcessToNetwork(ethernetNetwork);
                                 // The handler is told only after the process has been bound.
                                 Message msg=handler.obtainMessage();
@@ -2026,7 +2026,7 @@ public void onStart() {
     Log.e("SelectActivity", "onStart");
     // The condition is strictly greater than 23, so Wi-Fi binding and the receiver start only from
     // API 24. startUsbCamera below runs on every version.
-    if (Build.VERSION.SDK_INT > 23) {
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
         bindNetworkToWiFi(getActivity().getApplicationContext());
         initReceiver();
 
@@ -3208,7 +3208,7 @@ public void onStart() {
 
     private void initPopupPhotoinfo3() {
 
-        LayoutInflater mLayoutInflater = (LayoutInflater) getActivity().getSystemService(getActivity().LAYOUT_INFLATER_SERVICE);
+        LayoutInflater mLayoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // 引入窗口配置文件
         View view = mLayoutInflater.inflate(R.layout.dialog_tipsconn, null);
         pWindow = new PopupWindow(view, screenWidth, screenHeight);
@@ -3300,7 +3300,7 @@ public void onStart() {
     }
 
     private String getConnectWifiSsid() {
-        WifiManager wifiManager = (WifiManager) getActivity().getApplicationContext().getSystemService(getActivity().WIFI_SERVICE);
+        WifiManager wifiManager = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 
         // getSSID() wraps the name in double quotes when it decodes as UTF-8.
@@ -3352,7 +3352,7 @@ public void onStart() {
 
     private void initPopupPhotoinfo11() {
         mIndex = 0;
-        LayoutInflater mLayoutInflater = (LayoutInflater) getActivity().getSystemService(getActivity().LAYOUT_INFLATER_SERVICE);
+        LayoutInflater mLayoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // 引入窗口配置文件
         View view = mLayoutInflater.inflate(R.layout.dialog_b2, null);
         pWindow = new PopupWindow(view, screenWidth, screenHeight);
@@ -3418,7 +3418,7 @@ public void onStart() {
     }
 
     private void initConPopupPhotoinfo() {
-        LayoutInflater mLayoutInflater = (LayoutInflater) getActivity().getSystemService(getActivity().LAYOUT_INFLATER_SERVICE);
+        LayoutInflater mLayoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // 引入窗口配置文件
         View view = mLayoutInflater.inflate(R.layout.dialog_b2con, null);
         pWindow = new PopupWindow(view, screenWidth, screenHeight);
@@ -3531,7 +3531,7 @@ public void onStart() {
         if (null != needRequestPermissonList && needRequestPermissonList.size() > 0) {
             requestPermissions(
                     needRequestPermissonList.toArray(new String[needRequestPermissonList.size()]),
-                    0);
+                    PERMISSON_REQUESTCODE);
 
         }
     }
@@ -3571,7 +3571,7 @@ public void onStart() {
                                            int[] grantResults) {
          // Only request code 0, from checkPermissions, is handled here; isNeedCheck false records
          // the denial.
-         if (requestCode == 0) {
+         if (requestCode == PERMISSON_REQUESTCODE) {
             if (!verifyPermissions(grantResults)) {
                 showMissingPermissionDialog();
                 isNeedCheck = false;
@@ -3680,7 +3680,7 @@ public void onStart() {
         if (connectivityManager != null) {
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                 connectivityManager.bindProcessToNetwork(null);
-            } else if (Build.VERSION.SDK_INT >= 21) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 ConnectivityManager.setProcessDefaultNetwork(null);
             }
         }
