@@ -200,10 +200,10 @@ public class HomepageActivity extends Fragment implements FragmentBackHandler {
      * Counts how many messages in a row carried each flag; three in a row sets it.
      */
     //10%标志位连续计数
-    private static int tmp;
+    private static int tenPercentCount;
     //5%标志位连续计数
-    private static int tmp1;
-    private static int tmp2;
+    private static int fivePercentCount;
+    private static int noTenPercentCount;
     private RelativeLayout mRelativeLayout;
     DatagramSocket ds;
     DatagramPacket dp;
@@ -1044,40 +1044,40 @@ public class HomepageActivity extends Fragment implements FragmentBackHandler {
                             }
                             //5%电量标志
                             if ("1".equals(src.substring(src.length() - 5, src.length() - 4))) {
-                                tmp1++;
-                                if (tmp1 == 3) {
+                                fivePercentCount++;
+                                if (fivePercentCount == 3) {
                                     Apps.mFivePercent = true;
                                     Apps.mTenPercent = false;
-                                    tmp1 = 0;
+                                    fivePercentCount = 0;
                                     if (Apps.mLowPower2) {
                                         if (Apps.mCharging) {
                                         }
                                     }
                                 }
                             } else {
-                                tmp1 = 0;
+                                fivePercentCount = 0;
                                 Apps.mFivePercent = false;
                             }
                             //10%电量标志
                             if ("1".equals(src.substring(src.length() - 4, src.length() - 3))) {
                                 // Same 3-in-a-row rule for the 10% flag; setting it clears
                                 // Apps.mFivePercent.
-                                tmp++;
-                                if (tmp == 3) {
+                                tenPercentCount++;
+                                if (tenPercentCount == 3) {
                                     Apps.mTenPercent = true;
                                     Apps.mFivePercent = false;
-                                    tmp = 0;
+                                    tenPercentCount = 0;
                                     if (Apps.mLowPower10) {
                                         if (Apps.mCharging) {
                                         }
                                     }
                                 }
                             } else {
-                                tmp = 0;
-                                tmp2++;
-                                if (tmp2 == 3) {
+                                tenPercentCount = 0;
+                                noTenPercentCount++;
+                                if (noTenPercentCount == 3) {
                                     Apps.mTenPercent = false;
-                                    tmp2 = 0;
+                                    noTenPercentCount = 0;
                                 }
                             }
                             if ("1".equals(src.substring(src.length() - 3, src.length() - 2))) {
@@ -1085,7 +1085,7 @@ public class HomepageActivity extends Fragment implements FragmentBackHandler {
 
                             //充电状态
                             if ("1".equals(src.substring(src.length() - 1))) {
-                                tmp = 0;
+                                tenPercentCount = 0;
                                 Apps.mCharging = false;
                                 Apps.mTenPercent = false;
                                 Apps.mFivePercent = false;
@@ -1381,7 +1381,7 @@ public class HomepageActivity extends Fragment implements FragmentBackHandler {
                         flag = true;
                         Apps.mCharging = true;
                         Apps.mTipsFlagTwo = false;
-                        tmp = 0;
+                        tenPercentCount = 0;
                         Apps.mTenPercent = false;
                         Apps.mFivePercent = false;
                         if (!mGetMac) {
