@@ -894,7 +894,7 @@ public class HomepageActivity extends Fragment implements FragmentBackHandler {
 
         @Override
         public boolean handleMessage(Message msg) {
-            boolean toast = true;
+            boolean handled = true;
             switch (msg.what) {
                 case 1002:
                     // The pending runnable is removed and progress reset before the popup closes,
@@ -1453,7 +1453,7 @@ public class HomepageActivity extends Fragment implements FragmentBackHandler {
                     break;
             }
             // Always true, so every message counts as handled, including codes with no case.
-            return toast;
+            return handled;
         }
     });
 
@@ -1663,20 +1663,20 @@ public class HomepageActivity extends Fragment implements FragmentBackHandler {
                 iv_title1rlp.topMargin = screenWidth/20;
                 iv_title1.setLayoutParams(iv_title1rlp);
 
-                RelativeLayout.LayoutParams lll1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                lll1.addRule(RelativeLayout.BELOW, R.id.iv_title);
-                lll1.addRule(RelativeLayout.RIGHT_OF, R.id.iv_to_playback);
-                lll1.leftMargin = screenWidth/30;
+                RelativeLayout.LayoutParams iv_bebirdrlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                iv_bebirdrlp.addRule(RelativeLayout.BELOW, R.id.iv_title);
+                iv_bebirdrlp.addRule(RelativeLayout.RIGHT_OF, R.id.iv_to_playback);
+                iv_bebirdrlp.leftMargin = screenWidth/30;
                 // Raw pixels, not dp, so this gap looks smaller on denser screens.
-                lll1.topMargin =  8;
-                iv_bebird.setLayoutParams(lll1);
+                iv_bebirdrlp.topMargin =  8;
+                iv_bebird.setLayoutParams(iv_bebirdrlp);
 
-                RelativeLayout.LayoutParams  lll2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                lll2.addRule(RelativeLayout.BELOW, R.id.iv_title);
-                lll2.addRule(RelativeLayout.RIGHT_OF, R.id.iv_bebird);
-                lll2.leftMargin = screenWidth/13;
-                lll2.topMargin = 5;
-                iv_batter.setLayoutParams(lll2);
+                RelativeLayout.LayoutParams  iv_batterrlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                iv_batterrlp.addRule(RelativeLayout.BELOW, R.id.iv_title);
+                iv_batterrlp.addRule(RelativeLayout.RIGHT_OF, R.id.iv_bebird);
+                iv_batterrlp.leftMargin = screenWidth/13;
+                iv_batterrlp.topMargin = 5;
+                iv_batter.setLayoutParams(iv_batterrlp);
             }
         });
 
