@@ -1493,8 +1493,7 @@ public class HomepageActivity extends Fragment implements FragmentBackHandler {
     };
 
     public static Fragment newInstance() {
-        Fragment fragment = new HomepageActivity();
-        return fragment;
+        return new HomepageActivity();
     }
 
 
@@ -3507,8 +3506,7 @@ public void onStart() {
      */
     private boolean getCheckbox() {
         SharedPreferences sp = getActivity().getSharedPreferences("Checkbox", Context.MODE_PRIVATE);
-        Boolean isSelect = sp.getBoolean("Checkbox", false);
-        return isSelect;
+        return sp.getBoolean("Checkbox", false);
     }
 
     /**
@@ -3767,8 +3765,7 @@ public void onStart() {
      */
     public static boolean readFirst(Context context) {
         SharedPreferences sp = context.getSharedPreferences("First", Context.MODE_PRIVATE);
-        Boolean isSelect = sp.getBoolean("First", true);
-        return isSelect;
+        return sp.getBoolean("First", true);
     }
 
 }
