@@ -965,7 +965,7 @@ public class HomepageActivity extends Fragment implements FragmentBackHandler {
                             // 40 reset also restores.
                             wifiname1 = getConnectWifiSsid().replace("\"", "");
                             Log.e("SelectActivity", "wifiname:" + wifiname1);
-                            if (wifiname1.startsWith("enjoy")||wifiname1.startsWith("Enjoy")||wifiname1.startsWith("Enjoy")) {
+                            if (wifiname1.startsWith("enjoy")||wifiname1.startsWith("Enjoy")) {
                                 iv_bebird.setText(wifiname1);
                             } else {
                                 wifiname1 = "Enjoy-XXXX";
@@ -2577,7 +2577,6 @@ public void onStart() {
                 else if(progress==4){
                     if(Apps.mIsSta){
                         handler.removeCallbacks(runnable);
-                        handler.removeCallbacks(runnable);
                         Message message = handler.obtainMessage();
                         message.what = 1002;
                         handler.sendMessage(message);
@@ -2597,7 +2596,6 @@ public void onStart() {
                 }
                 else if(progress>=6){
                     if(Apps.mIsSta){
-                        handler.removeCallbacks(runnable);
                         handler.removeCallbacks(runnable);
                         Message message = handler.obtainMessage();
                         message.what = 1002;
@@ -2712,7 +2710,6 @@ public void onStart() {
                         if(Apps.mIsSta){
                             tv_con_state.setText(getResources().getString(R.string.str_Connected_ok)+"\u201c"+mStaName+"\u201d");
                             handler.removeCallbacks(runnable);
-                            handler.removeCallbacks(runnable);
                             Message message = handler.obtainMessage();
                             message.what = 1002;
                             handler.sendMessage(message);
@@ -2730,7 +2727,6 @@ public void onStart() {
                         tv_con_state.setText(getResources().getString(R.string.str_Connected_ok) + "\u201c" + mStaName + "\u201d");
                     }
                     if(Apps.mIsSta){
-                        handler.removeCallbacks(runnable);
                         handler.removeCallbacks(runnable);
                         Message message = handler.obtainMessage();
                         message.what = 1002;
@@ -2757,7 +2753,6 @@ public void onStart() {
                         tv_con_state.setText(getResources().getString(R.string.str_Connected_ok) + "\u201c" + mStaName + "\u201d");
                     }
                     if(Apps.mIsSta){
-                        handler.removeCallbacks(runnable);
                         handler.removeCallbacks(runnable);
                         Message message = handler.obtainMessage();
                         message.what = 1002;
@@ -3629,7 +3624,6 @@ public void onStart() {
         //接收通过默认链接管理器渠道的通知
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         intentFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
-        intentFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
         intentFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
         // The overload that takes flags exists from Android 8.0; older releases only take two
         // arguments.
