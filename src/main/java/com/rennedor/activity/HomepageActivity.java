@@ -200,10 +200,10 @@ public class HomepageActivity extends Fragment implements FragmentBackHandler {
      * Counts how many messages in a row carried each flag; three in a row sets it.
      */
     //10%标志位连续计数
-    private static int tmp;
+    private static int tenPercentCount;
     //5%标志位连续计数
-    private static int tmp1;
-    private static int tmp2;
+    private static int fivePercentCount;
+    private static int noTenPercentCount;
     private RelativeLayout mRelativeLayout;
     DatagramSocket ds;
     DatagramPacket dp;
@@ -894,7 +894,7 @@ public class HomepageActivity extends Fragment implements FragmentBackHandler {
 
         @Override
         public boolean handleMessage(Message msg) {
-            boolean toast = true;
+            boolean handled = true;
             switch (msg.what) {
                 case 1002:
                     // The pending runnable is removed and progress reset before the popup closes,
@@ -965,7 +965,7 @@ public class HomepageActivity extends Fragment implements FragmentBackHandler {
                             // 40 reset also restores.
                             wifiname1 = getConnectWifiSsid().replace("\"", "");
                             Log.e("SelectActivity", "wifiname:" + wifiname1);
-                            if (wifiname1.startsWith("enjoy")||wifiname1.startsWith("Enjoy")||wifiname1.startsWith("Enjoy")) {
+                            if (wifiname1.startsWith("enjoy")||wifiname1.startsWith("Enjoy")) {
                                 iv_bebird.setText(wifiname1);
                             } else {
                                 wifiname1 = "Enjoy-XXXX";
@@ -1044,40 +1044,40 @@ public class HomepageActivity extends Fragment implements FragmentBackHandler {
                             }
                             //5%电量标志
                             if ("1".equals(src.substring(src.length() - 5, src.length() - 4))) {
-                                tmp1++;
-                                if (tmp1 == 3) {
+                                fivePercentCount++;
+                                if (fivePercentCount == 3) {
                                     Apps.mFivePercent = true;
                                     Apps.mTenPercent = false;
-                                    tmp1 = 0;
+                                    fivePercentCount = 0;
                                     if (Apps.mLowPower2) {
                                         if (Apps.mCharging) {
                                         }
                                     }
                                 }
                             } else {
-                                tmp1 = 0;
+                                fivePercentCount = 0;
                                 Apps.mFivePercent = false;
                             }
                             //10%电量标志
                             if ("1".equals(src.substring(src.length() - 4, src.length() - 3))) {
                                 // Same 3-in-a-row rule for the 10% flag; setting it clears
                                 // Apps.mFivePercent.
-                                tmp++;
-                                if (tmp == 3) {
+                                tenPercentCount++;
+                                if (tenPercentCount == 3) {
                                     Apps.mTenPercent = true;
                                     Apps.mFivePercent = false;
-                                    tmp = 0;
+                                    tenPercentCount = 0;
                                     if (Apps.mLowPower10) {
                                         if (Apps.mCharging) {
                                         }
                                     }
                                 }
                             } else {
-                                tmp = 0;
-                                tmp2++;
-                                if (tmp2 == 3) {
+                                tenPercentCount = 0;
+                                noTenPercentCount++;
+                                if (noTenPercentCount == 3) {
                                     Apps.mTenPercent = false;
-                                    tmp2 = 0;
+                                    noTenPercentCount = 0;
                                 }
                             }
                             if ("1".equals(src.substring(src.length() - 3, src.length() - 2))) {
@@ -1085,7 +1085,7 @@ public class HomepageActivity extends Fragment implements FragmentBackHandler {
 
                             //充电状态
                             if ("1".equals(src.substring(src.length() - 1))) {
-                                tmp = 0;
+                                tenPercentCount = 0;
                                 Apps.mCharging = false;
                                 Apps.mTenPercent = false;
                                 Apps.mFivePercent = false;
@@ -1363,7 +1363,7 @@ public class HomepageActivity extends Fragment implements FragmentBackHandler {
                         isShutdown = false;
                         Intent intent = new Intent();
                         intent.setData(Uri.parse("http://m.vendor.example/"));
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         startActivity(intent);
                     }
                     break;
@@ -1381,7 +1381,7 @@ public class HomepageActivity extends Fragment implements FragmentBackHandler {
                         flag = true;
                         Apps.mCharging = true;
                         Apps.mTipsFlagTwo = false;
-                        tmp = 0;
+                        tenPercentCount = 0;
                         Apps.mTenPercent = false;
                         Apps.mFivePercent = false;
                         if (!mGetMac) {
@@ -1453,7 +1453,7 @@ public class HomepageActivity extends Fragment implements FragmentBackHandler {
                     break;
             }
             // Always true, so every message counts as handled, including codes with no case.
-            return toast;
+            return handled;
         }
     });
 
@@ -1493,8 +1493,7 @@ public class HomepageActivity extends Fragment implements FragmentBackHandler {
     };
 
     public static Fragment newInstance() {
-        Fragment fragment = new HomepageActivity();
-        return fragment;
+        return new HomepageActivity();
     }
 
 
@@ -1521,44 +1520,44 @@ public class HomepageActivity extends Fragment implements FragmentBackHandler {
 
         mToobarHeight = SwitchConfig.getStatusBarHeight(getActivity());
 
-        iv_home_jump = (ImageView) view.findViewById(R.id.iv_home_jump);
-        iv_home_wifi = (ImageView) view.findViewById(R.id.iv_home_wifi);
+        iv_home_jump = view.findViewById(R.id.iv_home_jump);
+        iv_home_wifi = view.findViewById(R.id.iv_home_wifi);
         iv_home_wifi.setOnClickListener(onClickListener);
         iv_home_jump.setOnClickListener(onClickListener);
-        iv_home_wifiname = (EditText) view.findViewById(R.id.iv_home_wifiname);
-        iv_home_logo = (ImageView) view.findViewById(R.id.iv_home_logo);
-        iv_home_Battery = (RoundProgressBar) view.findViewById(R.id.iv_home_Battery);
-        iv_use_time = (RoundProgressBar) view.findViewById(R.id.iv_use_time);
-        tv_battery = (TextView) view.findViewById(R.id.tv_battery);
-        tv_time = (TextView) view.findViewById(R.id.tv_time);
-        iv_shutdown_sw = (Switch) view.findViewById(R.id.iv_shutdown_sw);
-        iv_shutdown = (Button) view.findViewById(R.id.iv_shutdown);
+        iv_home_wifiname = view.findViewById(R.id.iv_home_wifiname);
+        iv_home_logo = view.findViewById(R.id.iv_home_logo);
+        iv_home_Battery = view.findViewById(R.id.iv_home_Battery);
+        iv_use_time = view.findViewById(R.id.iv_use_time);
+        tv_battery = view.findViewById(R.id.tv_battery);
+        tv_time = view.findViewById(R.id.tv_time);
+        iv_shutdown_sw = view.findViewById(R.id.iv_shutdown_sw);
+        iv_shutdown = view.findViewById(R.id.iv_shutdown);
         iv_shutdown.setOnClickListener(onClickListener);
         tv_battery.setTypeface(Apps.typeFaceHold);
         tv_time.setTypeface(Apps.typeFaceHold);
-        iv_set_ok = (ImageView) view.findViewById(R.id.iv_set_ok);
+        iv_set_ok = view.findViewById(R.id.iv_set_ok);
         Apps.cmdSocket.setHandler(handler);
-        iv_bebird = (TextView) view.findViewById(R.id.iv_bebird);
-        iv_bebird_usb = (TextView) view.findViewById(R.id.iv_bebird_usb);
-        iv_usb_connect = (ImageView) view.findViewById(R.id.iv_usb_connected);
-        iv_title = (ImageView) view.findViewById(R.id.title_logo);
-        iv_title1 = (ImageView) view.findViewById(R.id.iv_title);
-        relativelayout = (RelativeLayout) view.findViewById(R.id.relativelayout);
+        iv_bebird = view.findViewById(R.id.iv_bebird);
+        iv_bebird_usb = view.findViewById(R.id.iv_bebird_usb);
+        iv_usb_connect = view.findViewById(R.id.iv_usb_connected);
+        iv_title = view.findViewById(R.id.title_logo);
+        iv_title1 = view.findViewById(R.id.iv_title);
+        relativelayout = view.findViewById(R.id.relativelayout);
         relativelayout.setOnClickListener(onClickListener);
-        iv_batteryLayout = (RelativeLayout) view.findViewById(R.id.relativeLayout2);
-        progressbar = (ProgressBar) view.findViewById(R.id.progressbar);
-        iv_transparent = (ImageView) view.findViewById(R.id.iv_transparent);
-        iv_to_playback =(ImageView) view.findViewById(R.id.iv_to_playback);
-        iv_to_main = (ImageView) view.findViewById(R.id.iv_to_main);
-        iv_batter = (TextView) view.findViewById(R.id.iv_batter);
-        iv_battery = (ImageView) view.findViewById(R.id.iv_battery);
+        iv_batteryLayout = view.findViewById(R.id.relativeLayout2);
+        progressbar = view.findViewById(R.id.progressbar);
+        iv_transparent = view.findViewById(R.id.iv_transparent);
+        iv_to_playback = view.findViewById(R.id.iv_to_playback);
+        iv_to_main = view.findViewById(R.id.iv_to_main);
+        iv_batter = view.findViewById(R.id.iv_batter);
+        iv_battery = view.findViewById(R.id.iv_battery);
         iv_batter.setText(getResources().getString(R.string.Unconnected1));
         iv_bebird.setText("Enjoy-XXXX " + getResources().getString(R.string.Unconnected1));
-        to_main_layout = (RelativeLayout) view.findViewById(R.id.to_main_layout);
+        to_main_layout = view.findViewById(R.id.to_main_layout);
         iv_to_playback.setOnClickListener(onClickListener);
         iv_to_main.setOnClickListener(onClickListener);
         to_main_layout.setOnClickListener(onClickListener);
-        iv_to_sta = (ImageView) view.findViewById(R.id.iv_to_sta);
+        iv_to_sta = view.findViewById(R.id.iv_to_sta);
         iv_to_sta.setOnClickListener(onClickListener);
 
         // 1 sets reception on, 2 sets it off, and any other value keeps the default of true. This
@@ -1594,16 +1593,16 @@ public class HomepageActivity extends Fragment implements FragmentBackHandler {
                 relativelayout.setBackgroundResource(R.drawable.home_usbdevice1);
                 isUsbConnect = true;
                 if("ja".equals(language)){
-                    // Unit 0 is TypedValue.COMPLEX_UNIT_PX, which matches getDimension returning
+                    // TypedValue.COMPLEX_UNIT_PX matches getDimension returning
                     // pixels. Japanese gets the smaller 7sdp size.
-                    iv_bebird_usb.setTextSize(0,getResources().getDimension(com.intuit.sdp.R.dimen._7sdp));
+                    iv_bebird_usb.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimension(com.intuit.sdp.R.dimen._7sdp));
                 }else{
-                    iv_bebird_usb.setTextSize(0,getResources().getDimension(com.intuit.sdp.R.dimen._9sdp));
+                    iv_bebird_usb.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimension(com.intuit.sdp.R.dimen._9sdp));
                 }
                 iv_bebird_usb.setText(R.string.str_usb_device_connect);
             } else {
                 isUsbConnect =false;
-                iv_bebird_usb.setTextSize(0,getResources().getDimension(com.intuit.sdp.R.dimen._8sdp));
+                iv_bebird_usb.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimension(com.intuit.sdp.R.dimen._8sdp));
                 iv_bebird_usb.setText(R.string.str_usb_device);
             }
             Log.e("SelectActivity","opened k10"+getResources().getDimension(com.intuit.sdp.R.dimen._7sdp));
@@ -1663,20 +1662,20 @@ public class HomepageActivity extends Fragment implements FragmentBackHandler {
                 iv_title1rlp.topMargin = screenWidth/20;
                 iv_title1.setLayoutParams(iv_title1rlp);
 
-                RelativeLayout.LayoutParams lll1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                lll1.addRule(RelativeLayout.BELOW, R.id.iv_title);
-                lll1.addRule(RelativeLayout.RIGHT_OF, R.id.iv_to_playback);
-                lll1.leftMargin = screenWidth/30;
+                RelativeLayout.LayoutParams iv_bebirdrlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                iv_bebirdrlp.addRule(RelativeLayout.BELOW, R.id.iv_title);
+                iv_bebirdrlp.addRule(RelativeLayout.RIGHT_OF, R.id.iv_to_playback);
+                iv_bebirdrlp.leftMargin = screenWidth/30;
                 // Raw pixels, not dp, so this gap looks smaller on denser screens.
-                lll1.topMargin =  8;
-                iv_bebird.setLayoutParams(lll1);
+                iv_bebirdrlp.topMargin =  8;
+                iv_bebird.setLayoutParams(iv_bebirdrlp);
 
-                RelativeLayout.LayoutParams  lll2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                lll2.addRule(RelativeLayout.BELOW, R.id.iv_title);
-                lll2.addRule(RelativeLayout.RIGHT_OF, R.id.iv_bebird);
-                lll2.leftMargin = screenWidth/13;
-                lll2.topMargin = 5;
-                iv_batter.setLayoutParams(lll2);
+                RelativeLayout.LayoutParams  iv_batterrlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                iv_batterrlp.addRule(RelativeLayout.BELOW, R.id.iv_title);
+                iv_batterrlp.addRule(RelativeLayout.RIGHT_OF, R.id.iv_bebird);
+                iv_batterrlp.leftMargin = screenWidth/13;
+                iv_batterrlp.topMargin = 5;
+                iv_batter.setLayoutParams(iv_batterrlp);
             }
         });
 
@@ -1883,7 +1882,7 @@ public class HomepageActivity extends Fragment implements FragmentBackHandler {
                             Log.e("SelectActivity", "ethernetNetwork != null");
                             // bindProcessToNetwork exists only from API 23. On older systems the
                             // loop still stops, but nothing is bound and no message is sent.
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 connectivity.bindProcessToNetwork(ethernetNetwork);
                                 // The handler is told only after the process has been bound.
                                 Message msg=handler.obtainMessage();
@@ -2026,7 +2025,7 @@ public void onStart() {
     Log.e("SelectActivity", "onStart");
     // The condition is strictly greater than 23, so Wi-Fi binding and the receiver start only from
     // API 24. startUsbCamera below runs on every version.
-    if (Build.VERSION.SDK_INT > 23) {
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
         bindNetworkToWiFi(getActivity().getApplicationContext());
         initReceiver();
 
@@ -2070,8 +2069,8 @@ public void onStart() {
         iv_to_connect=layout.findViewById(R.id.iv_netx);
         iv_to_connect.setOnClickListener(onClickListener);
         DisplayMetrics dm = getResources().getDisplayMetrics();
-        int width = (int) dm.widthPixels;          //获取屏幕宽度用于黑色背景图片位置适配
-        int height = (int) dm.heightPixels;        //获取屏幕高度
+        int width = dm.widthPixels;          //获取屏幕宽度用于黑色背景图片位置适配
+        int height = dm.heightPixels;        //获取屏幕高度
         // The background is 30 px narrower than the screen and 1.4 times as tall as it is wide.
         // For example, a width of 1080 gives 1050 x 1470.
         RelativeLayout.  
@@ -2108,8 +2107,8 @@ public void onStart() {
         iv_cancel.setOnClickListener(onClickListener);
         iv_determine.setOnClickListener(onClickListener);
         DisplayMetrics dm = getResources().getDisplayMetrics();
-        int width = (int) dm.widthPixels;          //获取屏幕宽度用于黑色背景图片位置适配
-        int height = (int) dm.heightPixels;        //获取屏幕高度
+        int width = dm.widthPixels;          //获取屏幕宽度用于黑色背景图片位置适配
+        int height = dm.heightPixels;        //获取屏幕高度
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width - 30, (
                 int)((width - 30) * 1.4));        //获取到屏幕宽度后用来设置背景图片的真实宽高
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);//背景图片剧中部局
@@ -2157,8 +2156,8 @@ public void onStart() {
         pop_relativelayout=layout.findViewById(R.id.pop_relativelayout);
         pop_relativelayout.setOnClickListener(onClickListener);
         DisplayMetrics dm = getResources().getDisplayMetrics();
-        int width = (int) dm.widthPixels;          //获取屏幕宽度用于黑色背景图片位置适配
-        int height = (int) dm.heightPixels;        //获取屏幕高度
+        int width = dm.widthPixels;          //获取屏幕宽度用于黑色背景图片位置适配
+        int height = dm.heightPixels;        //获取屏幕高度
         // Size comes from the screen width only. 1080/3 = 360 gives 828 x 1440, placed one fifth
         // of the screen height from the top.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int)(
@@ -2218,8 +2217,8 @@ public void onStart() {
         iv_sta.setOnClickListener(onClickListener);
         
         DisplayMetrics dm = getResources().getDisplayMetrics();
-        int width = (int) dm.widthPixels;          //获取屏幕宽度用于黑色背景图片位置适配
-        int height = (int) dm.heightPixels;        //获取屏幕高度
+        int width = dm.widthPixels;          //获取屏幕宽度用于黑色背景图片位置适配
+        int height = dm.heightPixels;        //获取屏幕高度
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int)((width -
                 30) * 0.95), (int)((width - 30) * 1.4));        //获取到屏幕宽度后用来设置背景图片的真实宽高
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -2275,14 +2274,14 @@ public void onStart() {
         pWindow = new PopupWindow(view, screenWidth, screenHeight);
         rootview = LayoutInflater.from(getActivity()).inflate(R.layout.activity_homepage, null);
         pWindow.setBackgroundDrawable(getResources().getDrawable(R.color.transparent1));
-            iv_networking = (ImageView) view.findViewById(R.id.iv_networking);
+            iv_networking = view.findViewById(R.id.iv_networking);
 
-            iv_to_ap = (ImageView) view.findViewById(R.id.iv_giveup);
-            iv_sta = (ImageView) view.findViewById(R.id.iv_handover);
+            iv_to_ap = view.findViewById(R.id.iv_giveup);
+            iv_sta = view.findViewById(R.id.iv_handover);
             iv_networking.setOnClickListener(onClickListener);
             iv_to_ap.setOnClickListener(onClickListener);
             iv_sta.setOnClickListener(onClickListener);
-        ImageView gif_format = (ImageView) view.findViewById(R.id.gif_format);
+        ImageView gif_format = view.findViewById(R.id.gif_format);
             DisplayMetrics dm = getResources().getDisplayMetrics();
             // These locals hide the fields of the same name, and they are the values the posted
             // runnable captures.
@@ -2290,7 +2289,7 @@ public void onStart() {
             int screenHeight = dm.heightPixels;
             // The dialog image is the screen width less 30 px, and 1.4 times that tall; for a 1080
             // px screen that is 1050 by 1470.
-            final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) (screenWidth - 30), (int) ((screenWidth - 30) * 1.4));
+            final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(screenWidth - 30, (int) ((screenWidth - 30) * 1.4));
             params.addRule(RelativeLayout.CENTER_IN_PARENT);
             iv_networking.setLayoutParams(params);
             // The positions below use iv_networking's top and height, which read zero until it has
@@ -2332,7 +2331,7 @@ public void onStart() {
         pWindow1 = new PopupWindow(view, screenWidth, screenHeight);
         rootview = LayoutInflater.from(getActivity()).inflate(R.layout.activity_homepage, null);
         pWindow1.setBackgroundDrawable(getResources().getDrawable(R.color.transparent1));
-        iv_networking = (ImageView) view.findViewById(R.id.iv_networking);
+        iv_networking = view.findViewById(R.id.iv_networking);
         iv_networking.setOnClickListener(onClickListener);
         DisplayMetrics dm = getResources().getDisplayMetrics();
         int screenWidth = dm.widthPixels;
@@ -2360,12 +2359,12 @@ public void onStart() {
         pWindow = new PopupWindow(view, screenWidth, screenHeight);
         rootview = LayoutInflater.from(getActivity()).inflate(R.layout.activity_homepage, null);
         pWindow.setBackgroundDrawable(getResources().getDrawable(R.color.transparent1));
-        iv_networking = (ImageView) view.findViewById(R.id.iv_networking);
-        iv_close =(ImageView) view.findViewById(R.id.iv_home_clos);
+        iv_networking = view.findViewById(R.id.iv_networking);
+        iv_close = view.findViewById(R.id.iv_home_clos);
         iv_close.setOnClickListener(onClickListener);
 
-        iv_sta = (ImageView) view.findViewById(R.id.continue_searching);
-        final TextView tv_fai = (TextView) view.findViewById(R.id.tv_fai);
+        iv_sta = view.findViewById(R.id.continue_searching);
+        final TextView tv_fai = view.findViewById(R.id.tv_fai);
         // setFlags replaces every paint flag, so anti-aliasing has to be switched back on after
         // the underline is set.
         tv_fai.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -2413,11 +2412,11 @@ public void onStart() {
         pWindow = new PopupWindow(view, screenWidth, screenHeight);
         rootview = LayoutInflater.from(getActivity()).inflate(R.layout.activity_homepage, null);
         pWindow.setBackgroundDrawable(getResources().getDrawable(R.color.transparent1));
-        iv_networking = (ImageView) view.findViewById(R.id.iv_networking);
+        iv_networking = view.findViewById(R.id.iv_networking);
 
-        iv_to_ap = (ImageView) view.findViewById(R.id.retutn_ap);
-        iv_sta = (ImageView) view.findViewById(R.id.continue_searching);
-        final TextView tv_fai = (TextView) view.findViewById(R.id.tv_fai);
+        iv_to_ap = view.findViewById(R.id.retutn_ap);
+        iv_sta = view.findViewById(R.id.continue_searching);
+        final TextView tv_fai = view.findViewById(R.id.tv_fai);
         tv_fai.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         tv_fai.getPaint().setAntiAlias(true);
         iv_networking.setOnClickListener(onClickListener);
@@ -2432,7 +2431,7 @@ public void onStart() {
         DisplayMetrics dm = getResources().getDisplayMetrics();
         int screenWidth = dm.widthPixels;
         int screenHeight = dm.heightPixels;
-        final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) (screenWidth - 30), (int) ((screenWidth - 30) * 1.4));
+        final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(screenWidth - 30, (int) ((screenWidth - 30) * 1.4));
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         iv_networking.setLayoutParams(params);
         iv_networking.post(new Runnable() {
@@ -2468,11 +2467,11 @@ public void onStart() {
         pWindow = new PopupWindow(view, screenWidth, screenHeight);
         rootview = LayoutInflater.from(getActivity()).inflate(R.layout.activity_homepage, null);
         pWindow.setBackgroundDrawable(getResources().getDrawable(R.color.transparent1));
-        iv_networking = (ImageView) view.findViewById(R.id.iv_ap_black);
-        iv_close =(ImageView) view.findViewById(R.id.iv_home_clos);
-        iv_to_ap = (ImageView) view.findViewById(R.id.iv_no);
-        iv_sta = (ImageView) view.findViewById(R.id.iv_return_ap);
-        ImageView iv_constagif=(ImageView)view.findViewById(R.id.iv_constagif);
+        iv_networking = view.findViewById(R.id.iv_ap_black);
+        iv_close = view.findViewById(R.id.iv_home_clos);
+        iv_to_ap = view.findViewById(R.id.iv_no);
+        iv_sta = view.findViewById(R.id.iv_return_ap);
+        ImageView iv_constagif = view.findViewById(R.id.iv_constagif);
         iv_networking.setOnClickListener(onClickListener);
         iv_close.setOnClickListener(onClickListener);
         iv_to_ap.setOnClickListener(onClickListener);
@@ -2480,7 +2479,7 @@ public void onStart() {
         DisplayMetrics dm = getResources().getDisplayMetrics();
         int screenWidth = dm.widthPixels;
         int screenHeight = dm.heightPixels;
-        final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) (screenWidth - 30), (int) ((screenWidth - 30) * 1.4));
+        final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(screenWidth - 30, (int) ((screenWidth - 30) * 1.4));
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         iv_networking.setLayoutParams(params);
         iv_networking.post(new Runnable() {
@@ -2504,7 +2503,7 @@ public void onStart() {
                 iv_sta.setLayoutParams(ps2);
                 RelativeLayout.LayoutParams ps3 = new RelativeLayout.LayoutParams((int) ((screenWidth - 30) * 0.8), (int) ((screenWidth - 30) * 0.4));
                 // This is pure integer division: a height of 1470 gives 163 px below the top.
-                ps3.topMargin = (int) (iv_networking.getTop()+iv_networking.getHeight()/9);
+                ps3.topMargin = iv_networking.getTop()+iv_networking.getHeight()/9;
                 ps3.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 iv_constagif.setLayoutParams(ps3);
             }
@@ -2528,10 +2527,10 @@ public void onStart() {
         rootview = LayoutInflater.from(getActivity()).inflate(R.layout.activity_homepage,null);
 
         pWindow.setBackgroundDrawable(getResources().getDrawable(R.color.transparent1));
-        iv_networking = (ImageView) popupwindow_view.findViewById(R.id.iv_in_connection);
-        tv_con_state = (TextView)popupwindow_view.findViewById(R.id.tv_con_state);
-        final ImageView iv_constagif = (ImageView) popupwindow_view.findViewById(R.id.iv_constagif);
-        final ImageView mSeekBar = (ImageView) popupwindow_view.findViewById(R.id.mSeekBar);
+        iv_networking = popupwindow_view.findViewById(R.id.iv_in_connection);
+        tv_con_state = popupwindow_view.findViewById(R.id.tv_con_state);
+        final ImageView iv_constagif = popupwindow_view.findViewById(R.id.iv_constagif);
+        final ImageView mSeekBar = popupwindow_view.findViewById(R.id.mSeekBar);
         // Deferred with post so getTop() and getHeight() of iv_networking are read once it is laid
         // out; before layout they are 0. With a 1080 px width this gives 735 x 630.
         iv_networking.post(new Runnable() {
@@ -2578,7 +2577,6 @@ public void onStart() {
                 else if(progress==4){
                     if(Apps.mIsSta){
                         handler.removeCallbacks(runnable);
-                        handler.removeCallbacks(runnable);
                         Message message = handler.obtainMessage();
                         message.what = 1002;
                         handler.sendMessage(message);
@@ -2598,7 +2596,6 @@ public void onStart() {
                 }
                 else if(progress>=6){
                     if(Apps.mIsSta){
-                        handler.removeCallbacks(runnable);
                         handler.removeCallbacks(runnable);
                         Message message = handler.obtainMessage();
                         message.what = 1002;
@@ -2663,9 +2660,9 @@ public void onStart() {
         rootview = LayoutInflater.from(getActivity()).inflate(R.layout.activity_homepage,null);
 
         pWindow.setBackgroundDrawable(getResources().getDrawable(R.color.transparent1));
-        iv_networking = (ImageView) popupwindow_view.findViewById(R.id.iv_in_connection);
-        tv_con_state = (TextView)popupwindow_view.findViewById(R.id.tv_con_state);
-        final ImageView iv_constagif = (ImageView) popupwindow_view.findViewById(R.id.iv_constagif);
+        iv_networking = popupwindow_view.findViewById(R.id.iv_in_connection);
+        tv_con_state = popupwindow_view.findViewById(R.id.tv_con_state);
+        final ImageView iv_constagif = popupwindow_view.findViewById(R.id.iv_constagif);
         iv_networking.post(new Runnable() {
 
             @Override
@@ -2679,7 +2676,7 @@ public void onStart() {
         });
 
         tv_con_state.setText(getResources().getString(R.string.str_Connected)+"\u201c"+mStaName+"\u201d");
-        ImageView mSeekBar = (ImageView) popupwindow_view.findViewById(R.id.mSeekBar);
+        ImageView mSeekBar = popupwindow_view.findViewById(R.id.mSeekBar);
         progress=0;
         runnable = new Runnable() {
 
@@ -2713,7 +2710,6 @@ public void onStart() {
                         if(Apps.mIsSta){
                             tv_con_state.setText(getResources().getString(R.string.str_Connected_ok)+"\u201c"+mStaName+"\u201d");
                             handler.removeCallbacks(runnable);
-                            handler.removeCallbacks(runnable);
                             Message message = handler.obtainMessage();
                             message.what = 1002;
                             handler.sendMessage(message);
@@ -2731,7 +2727,6 @@ public void onStart() {
                         tv_con_state.setText(getResources().getString(R.string.str_Connected_ok) + "\u201c" + mStaName + "\u201d");
                     }
                     if(Apps.mIsSta){
-                        handler.removeCallbacks(runnable);
                         handler.removeCallbacks(runnable);
                         Message message = handler.obtainMessage();
                         message.what = 1002;
@@ -2758,7 +2753,6 @@ public void onStart() {
                         tv_con_state.setText(getResources().getString(R.string.str_Connected_ok) + "\u201c" + mStaName + "\u201d");
                     }
                     if(Apps.mIsSta){
-                        handler.removeCallbacks(runnable);
                         handler.removeCallbacks(runnable);
                         Message message = handler.obtainMessage();
                         message.what = 1002;
@@ -2816,13 +2810,13 @@ public void onStart() {
         pWindow1.setBackgroundDrawable(getResources().getDrawable(R.color.transparent1));
         // iv_networking is reassigned to the failure image, so later code using it refers to this
         // popup's view.
-        iv_networking = (ImageView) popupwindow_view.findViewById(R.id.iv_connect_fail);
-        iv_to_connect = (ImageView) popupwindow_view.findViewById(R.id.iv_to_connect1);
+        iv_networking = popupwindow_view.findViewById(R.id.iv_connect_fail);
+        iv_to_connect = popupwindow_view.findViewById(R.id.iv_to_connect1);
         iv_to_connect.setOnClickListener(onClickListener);
-        final TextView mWifiName = (TextView) popupwindow_view.findViewById(R.id.tv_wifiname);
-        final TextView mWifiName1 = (TextView) popupwindow_view.findViewById(R.id.textname);
-        final TextView tv_tilet = (TextView) popupwindow_view.findViewById(R.id.tv_tilet);
-        final TextView tv_tilet1 = (TextView) popupwindow_view.findViewById(R.id.textView2);
+        final TextView mWifiName = popupwindow_view.findViewById(R.id.tv_wifiname);
+        final TextView mWifiName1 = popupwindow_view.findViewById(R.id.textname);
+        final TextView tv_tilet = popupwindow_view.findViewById(R.id.tv_tilet);
+        final TextView tv_tilet1 = popupwindow_view.findViewById(R.id.textView2);
 
         mWifiName.setText(mStaName);
         mWifiName1.setText(mStaName);
@@ -2880,9 +2874,9 @@ public void onStart() {
         pWindow = new PopupWindow(popupwindow_view,this.screenWidth,screenHeight);
         rootview = LayoutInflater.from(getActivity()).inflate(R.layout.activity_homepage,null);
         pWindow.setBackgroundDrawable(getResources().getDrawable(R.color.transparent1));
-        iv_to_ap = (ImageView) popupwindow_view.findViewById(R.id.iv_bluelight);
-        iv_sta = (ImageView) popupwindow_view.findViewById(R.id.iv_greenlight);
-        ImageView iback = (ImageView)popupwindow_view.findViewById(R.id.back);
+        iv_to_ap = popupwindow_view.findViewById(R.id.iv_bluelight);
+        iv_sta = popupwindow_view.findViewById(R.id.iv_greenlight);
+        ImageView iback = popupwindow_view.findViewById(R.id.back);
         iv_to_ap.setOnClickListener(onClickListener);
         iv_sta.setOnClickListener(onClickListener);
         iback.setOnClickListener(onClickListener);
@@ -2899,8 +2893,8 @@ public void onStart() {
         rootview = LayoutInflater.from(getActivity()).inflate(R.layout.activity_homepage, null);//创建主Activity布局
         // 這行代碼是把該彈窗口之外所有的區域設定為透明,免得還要設定背景透明
         pWindow.setBackgroundDrawable(getResources().getDrawable(R.color.transparent1));
-        ((ImageView) contentView.findViewById(R.id.iv_home_clos)).setOnClickListener(onClickListener);
-        TextView tv_vs= (TextView) contentView.findViewById(R.id.tv_vs);
+        contentView.findViewById(R.id.iv_home_clos).setOnClickListener(onClickListener);
+        TextView tv_vs = contentView.findViewById(R.id.tv_vs);
         // The version string is read each time the popup is built, so it reflects the installed
         // package.
         tv_vs.setText("Version:"+ SwitchConfig.getVersionName(getActivity()));
@@ -2980,10 +2974,10 @@ public void onStart() {
         iv_networking = contentView.findViewById(R.id.iv_connect_sta_back);
         RelativeLayout relativeLayout = contentView.findViewById(R.id.pop_wifi);
         relativeLayout.setOnClickListener(onClickListener);
-        iv_close = (ImageView) contentView.findViewById(R.id.iv_home_clos);
+        iv_close = contentView.findViewById(R.id.iv_home_clos);
         iv_to_ap = contentView.findViewById(R.id.iv_ap);
-        mWifiName = (EditText) contentView.findViewById(R.id.iv_wifi_name);
-        mWifiPassWord = (EditText) contentView.findViewById(R.id.iv_wifi_password);
+        mWifiName = contentView.findViewById(R.id.iv_wifi_name);
+        mWifiPassWord = contentView.findViewById(R.id.iv_wifi_password);
         iv_sta = contentView.findViewById(R.id.iv_connect_sta);
         iv_networking.setOnClickListener(onClickListener);
         mWifiName.setOnClickListener(onClickListener);
@@ -2992,7 +2986,7 @@ public void onStart() {
         iv_to_ap.setOnClickListener(onClickListener);
         iv_sta.setOnClickListener(onClickListener);
         iv_networking.setOnClickListener(onClickListener);
-        listview = (ListView) contentView.findViewById(R.id.listview);
+        listview = contentView.findViewById(R.id.listview);
         // Cleared before the worker thread starts, so names from an earlier popup are not shown
         // again.
         mResParams.clear();
@@ -3057,7 +3051,7 @@ public void onStart() {
                 iv_close.setLayoutParams(layoutParams1);
                 RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams((int) ((screenWidth-30)*0.4), (int) ((screenWidth-30)*0.2));
                 layoutParams2.topMargin = (int) (iv_networking.getTop() + (iv_networking.getHeight()/6*4.9));
-                layoutParams2.leftMargin = (int) (screenWidth/10);
+                layoutParams2.leftMargin = screenWidth/10;
                 iv_to_ap.setLayoutParams(layoutParams2);
                 RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams((int) ((screenWidth-30)*0.4), (int) ((screenWidth-30)*0.2));
                 layoutParams3.topMargin = (int) (iv_networking.getTop() + (iv_networking.getHeight()/6*4.9));
@@ -3102,13 +3096,13 @@ public void onStart() {
         rootview = LayoutInflater.from(getActivity()).inflate(R.layout.activity_homepage, null);//创建主Activity布局
         // 這行代碼是把該彈窗口之外所有的區域設定為透明,免得還要設定背景透明
         pWindow.setBackgroundDrawable(getResources().getDrawable(R.color.transparent1));
-        imageview_progress_spinner1 = (ImageView) contentView.findViewById(R.id.imageview_progress_spinner1);
-        iv_close = (ImageView) contentView.findViewById(R.id.iv_home_clos);
+        imageview_progress_spinner1 = contentView.findViewById(R.id.imageview_progress_spinner1);
+        iv_close = contentView.findViewById(R.id.iv_home_clos);
         imageview_progress_spinner1.setOnClickListener(onClickListener);
         iv_close.setOnClickListener(onClickListener);
-        pop_relativelayout = (RelativeLayout) contentView.findViewById(R.id.pop_relativelayout);
+        pop_relativelayout = contentView.findViewById(R.id.pop_relativelayout);
         pop_relativelayout.setOnClickListener(onClickListener);
-        iv_to_bebird = (ImageView) contentView.findViewById(R.id.iv_to_bebird);
+        iv_to_bebird = contentView.findViewById(R.id.iv_to_bebird);
         iv_to_bebird.setOnClickListener(onClickListener);
         DisplayMetrics dm = getResources().getDisplayMetrics();
         final int screenWidth = dm.widthPixels;
@@ -3144,8 +3138,8 @@ public void onStart() {
         rootview = LayoutInflater.from(getActivity()).inflate(R.layout.activity_homepage, null);//创建主Activity布局
         // 這行代碼是把該彈窗口之外所有的區域設定為透明,免得還要設定背景透明
         pWindow.setBackgroundDrawable(getResources().getDrawable(R.color.transparent1));
-        iv_shutdown_tips = (ImageView) contentView.findViewById(R.id.iv_shutdown_tips);
-        iv_shutdow_clos = (ImageView) contentView.findViewById(R.id.iv_shutdow_clos);
+        iv_shutdown_tips = contentView.findViewById(R.id.iv_shutdown_tips);
+        iv_shutdow_clos = contentView.findViewById(R.id.iv_shutdow_clos);
         iv_shutdow_clos.setOnClickListener(onClickListener);
         no_tipslayout = contentView.findViewById(R.id.no_tipslayout);
         iv_shutdown_tips_Layout = contentView.findViewById(R.id.iv_shutdown_tips_Layout);
@@ -3168,7 +3162,7 @@ public void onStart() {
         final int screenHeight = dm.heightPixels;
 
         // The tips image is almost square. For example, a width of 1080 gives 1050 x 1071 px.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int)(screenWidth-30),(int) ((screenWidth-30)*1.02));
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(screenWidth-30,(int) ((screenWidth-30)*1.02));
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         iv_shutdown_tips.setLayoutParams(layoutParams);
         iv_shutdown_tips.post(new Runnable() {
@@ -3208,18 +3202,18 @@ public void onStart() {
 
     private void initPopupPhotoinfo3() {
 
-        LayoutInflater mLayoutInflater = (LayoutInflater) getActivity().getSystemService(getActivity().LAYOUT_INFLATER_SERVICE);
+        LayoutInflater mLayoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // 引入窗口配置文件
         View view = mLayoutInflater.inflate(R.layout.dialog_tipsconn, null);
         pWindow = new PopupWindow(view, screenWidth, screenHeight);
         rootview = LayoutInflater.from(getActivity()).inflate(R.layout.activity_homepage, null);
         pWindow.setBackgroundDrawable(getResources().getDrawable(R.color.transparent1));
-        iv_reconnect = (ImageView) view.findViewById(R.id.iv_reconnect);
-        iv_close = (ImageView) view.findViewById(R.id.iv_home_clos);
+        iv_reconnect = view.findViewById(R.id.iv_reconnect);
+        iv_close = view.findViewById(R.id.iv_home_clos);
 
         iv_reconnect.setOnClickListener(onClickListener);
         iv_close.setOnClickListener(onClickListener);
-        pop_relativelayout = (RelativeLayout) view.findViewById(R.id.pop_relativelayout);
+        pop_relativelayout = view.findViewById(R.id.pop_relativelayout);
         pop_relativelayout.setOnClickListener(onClickListener);
 
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
@@ -3300,7 +3294,7 @@ public void onStart() {
     }
 
     private String getConnectWifiSsid() {
-        WifiManager wifiManager = (WifiManager) getActivity().getApplicationContext().getSystemService(getActivity().WIFI_SERVICE);
+        WifiManager wifiManager = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 
         // getSSID() wraps the name in double quotes when it decodes as UTF-8.
@@ -3352,20 +3346,20 @@ public void onStart() {
 
     private void initPopupPhotoinfo11() {
         mIndex = 0;
-        LayoutInflater mLayoutInflater = (LayoutInflater) getActivity().getSystemService(getActivity().LAYOUT_INFLATER_SERVICE);
+        LayoutInflater mLayoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // 引入窗口配置文件
         View view = mLayoutInflater.inflate(R.layout.dialog_b2, null);
         pWindow = new PopupWindow(view, screenWidth, screenHeight);
         rootview = LayoutInflater.from(getActivity()).inflate(R.layout.activity_homepage, null);
         pWindow.setBackgroundDrawable(getResources().getDrawable(R.color.transparent1));
 
-        iv_open = (ImageView) view.findViewById(R.id.iv_open);
-        iv_nextstep = (ImageView) view.findViewById(R.id.iv_nextstep);
-        iv_index = (ImageView) view.findViewById(R.id.iv_index);
+        iv_open = view.findViewById(R.id.iv_open);
+        iv_nextstep = view.findViewById(R.id.iv_nextstep);
+        iv_index = view.findViewById(R.id.iv_index);
 
         iv_nextstep.setOnClickListener(onClickListener);
 
-        gifImageView = (GifImageView) view.findViewById(R.id.gifImageView);
+        gifImageView = view.findViewById(R.id.gifImageView);
         // M9 devices skip the logo branches. Logo values other than 0, 4 and 5 keep the layout's
         // own images, and 5 leaves iv_index unchanged.
         if(Apps.ML_DEVICE_TYPE_M9){
@@ -3418,16 +3412,16 @@ public void onStart() {
     }
 
     private void initConPopupPhotoinfo() {
-        LayoutInflater mLayoutInflater = (LayoutInflater) getActivity().getSystemService(getActivity().LAYOUT_INFLATER_SERVICE);
+        LayoutInflater mLayoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // 引入窗口配置文件
         View view = mLayoutInflater.inflate(R.layout.dialog_b2con, null);
         pWindow = new PopupWindow(view, screenWidth, screenHeight);
         rootview = LayoutInflater.from(getActivity()).inflate(R.layout.activity_homepage, null);
         pWindow.setBackgroundDrawable(getResources().getDrawable(R.color.transparent1));
 
-        iv_open = (ImageView) view.findViewById(R.id.iv_open);
-        pop_relativelayout = (RelativeLayout) view.findViewById(R.id.pop_relativelayout);
-        iv_home_clos = (ImageView) view.findViewById(R.id.iv_home_clos);
+        iv_open = view.findViewById(R.id.iv_open);
+        pop_relativelayout = view.findViewById(R.id.pop_relativelayout);
+        iv_home_clos = view.findViewById(R.id.iv_home_clos);
 
         iv_open.setOnClickListener(onClickListener);
         pop_relativelayout.setOnClickListener(onClickListener);
@@ -3507,8 +3501,7 @@ public void onStart() {
      */
     private boolean getCheckbox() {
         SharedPreferences sp = getActivity().getSharedPreferences("Checkbox", Context.MODE_PRIVATE);
-        Boolean isSelect = sp.getBoolean("Checkbox", false);
-        return isSelect;
+        return sp.getBoolean("Checkbox", false);
     }
 
     /**
@@ -3531,7 +3524,7 @@ public void onStart() {
         if (null != needRequestPermissonList && needRequestPermissonList.size() > 0) {
             requestPermissions(
                     needRequestPermissonList.toArray(new String[needRequestPermissonList.size()]),
-                    0);
+                    PERMISSON_REQUESTCODE);
 
         }
     }
@@ -3571,7 +3564,7 @@ public void onStart() {
                                            int[] grantResults) {
          // Only request code 0, from checkPermissions, is handled here; isNeedCheck false records
          // the denial.
-         if (requestCode == 0) {
+         if (requestCode == PERMISSON_REQUESTCODE) {
             if (!verifyPermissions(grantResults)) {
                 showMissingPermissionDialog();
                 isNeedCheck = false;
@@ -3632,7 +3625,6 @@ public void onStart() {
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         intentFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
         intentFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
-        intentFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
         // The overload that takes flags exists from Android 8.0; older releases only take two
         // arguments.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -3680,7 +3672,7 @@ public void onStart() {
         if (connectivityManager != null) {
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                 connectivityManager.bindProcessToNetwork(null);
-            } else if (Build.VERSION.SDK_INT >= 21) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 ConnectivityManager.setProcessDefaultNetwork(null);
             }
         }
@@ -3767,8 +3759,7 @@ public void onStart() {
      */
     public static boolean readFirst(Context context) {
         SharedPreferences sp = context.getSharedPreferences("First", Context.MODE_PRIVATE);
-        Boolean isSelect = sp.getBoolean("First", true);
-        return isSelect;
+        return sp.getBoolean("First", true);
     }
 
 }
