@@ -560,8 +560,8 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
         BrightnessUtils.setBrightness(this, nowBrightnessValue);
         mSwitchConfig = new SwitchConfig(this);
 
-        mSurfaceView1 = (MySurfaceView) findViewById(R.id.surfaceView1);
-        mSurfaceView = (MySurfaceView) findViewById(R.id.surfaceView);
+        mSurfaceView1 = findViewById(R.id.surfaceView1);
+        mSurfaceView = findViewById(R.id.surfaceView);
         mNativeLibs = new NativeLibs();
 
         // StreamSelf is given mSurfaceView and this handler. mSurfaceView1 is the camera2 preview
@@ -640,26 +640,26 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
         iv_Main_Playback = findViewById(R.id.iv_Main_Playback);
         iv_Main_Playback.setOnClickListener(clickListener);
 
-        mZXingView = (ZXingView) findViewById(R.id.zxingview);
+        mZXingView = findViewById(R.id.zxingview);
         mZXingView.setDelegate(this);
 
-        iv_Main_Setting = (ImageView) findViewById(R.id.iv_Main_Setting);
+        iv_Main_Setting = findViewById(R.id.iv_Main_Setting);
         iv_Main_Setting.setOnClickListener(clickListener);
 
-        txt_Main_RecordTime = (TextView) findViewById(R.id.txt_Record_Time);
+        txt_Main_RecordTime = findViewById(R.id.txt_Record_Time);
 
-        iv_main_lock = (BrightImageView) findViewById(R.id.iv_main_lock);
+        iv_main_lock = findViewById(R.id.iv_main_lock);
         iv_main_lock.setOnClickListener(clickListener);
 
-        txt_Main_FPS = (TextView) findViewById(R.id.txt_FPS);
+        txt_Main_FPS = findViewById(R.id.txt_FPS);
         iv_main_return = findViewById(R.id.iv_main_return);
-        text_rec = (TextView) findViewById(R.id.text_rec);
-        oval = (TextView) findViewById(R.id.oval);
-        text_rec = (TextView) findViewById(R.id.text_rec);
+        text_rec = findViewById(R.id.text_rec);
+        oval = findViewById(R.id.oval);
+        text_rec = findViewById(R.id.text_rec);
 
-        oval1 = (TextView) findViewById(R.id.oval1);
-        text_rec1 = (TextView) findViewById(R.id.text_rec1);
-        txt_Main_RecordTime1 = (TextView) findViewById(R.id.txt_Record_Time1);
+        oval1 = findViewById(R.id.oval1);
+        text_rec1 = findViewById(R.id.text_rec1);
+        txt_Main_RecordTime1 = findViewById(R.id.txt_Record_Time1);
 
         iamge = findViewById(R.id.iv_image);
         main_iamge2 = findViewById(R.id.main_iamge2);
@@ -709,8 +709,8 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
         tips1.topMargin = (int) (screenWidth * 0.12);
         tips1.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
-        RoundProgressBar1 = (RoundProgressBar1) findViewById(R.id.main_Battery);
-        recyclerView = (RecyclerView) findViewById(R.id.rv);
+        RoundProgressBar1 = findViewById(R.id.main_Battery);
+        recyclerView = findViewById(R.id.rv);
         Locale locale = Locale.getDefault();
         String country = locale.getCountry();
         country = country.toLowerCase();
