@@ -263,26 +263,26 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
                             // Equipment whose version number starts with 8 skips these bit-based
                             // percent flags. Its warning comes from the voltage test further down.
                             if (!String.valueOf(StreamSelf.version).startsWith("8")) {
-                                tmp1++;
-                                if (tmp1 == 3) {
+                                fivePercentCount++;
+                                if (fivePercentCount == 3) {
                                     Apps.mFivePercent = true;
                                     Apps.mTenPercent = false;
-                                    tmp1 = 0;
+                                    fivePercentCount = 0;
                                 }
                             }
                         } else {
                             Apps.mFivePercent = false;
-                            tmp1 = 0;
+                            fivePercentCount = 0;
                         }
                         // Bit 3 drives mTenPercent with the same three-in-a-row rule, counted in
-                        // tmp.
+                        // tenPercentCount.
                         if ("1".equals(bits.substring(bits.length() - 4, bits.length() - 3))) {
                             if (!String.valueOf(StreamSelf.version).startsWith("8")) {
-                                tmp++;
-                                if (tmp == 3) {
+                                tenPercentCount++;
+                                if (tenPercentCount == 3) {
                                     Apps.mTenPercent = true;
                                     Apps.mFivePercent = false;
-                                    tmp = 0;
+                                    tenPercentCount = 0;
                                     // Recording is stopped and the HUD is shown once per latch.
                                     // mLowPower10 is cleared here and is set again only by a later
                                     // reading above 30, or by onResume or onStop.
@@ -302,20 +302,21 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
                                 }
                             }
                         } else {
-                            // tmp2 is reset only when it reaches 3. Three clear readings therefore
-                            // lower mTenPercent even when set readings came between them.
-                            tmp = 0;
-                            tmp2++;
-                            if (tmp2 == 3) {
+                            // tenPercentClearCount is reset only when it reaches 3. Three clear
+                            // readings therefore lower mTenPercent even when set readings came
+                            // between them.
+                            tenPercentCount = 0;
+                            tenPercentClearCount++;
+                            if (tenPercentClearCount == 3) {
                                 Apps.mTenPercent = false;
-                                tmp2 = 0;
+                                tenPercentClearCount = 0;
                             }
                         }
                         // When the last bit is set, the percent flags and mCharging are cleared
                         // and no runtime estimate is written for this message. The latches are
                         // still rearmed above 30.
                         if ("1".equals(bits.substring(bits.length() - 1))) {
-                            tmp = 0;
+                            tenPercentCount = 0;
                             Apps.mTenPercent = false;
                             Apps.mFivePercent = false;
                             Apps.mCharging = false;
@@ -520,9 +521,9 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
      * These counters are static, so they carry over to a new MainActivity and are shared by all
      * instances.
      */
-    private static int tmp = 0;
-    private static int tmp1 = 0;
-    private static int tmp2 = 0;
+    private static int tenPercentCount = 0;
+    private static int fivePercentCount = 0;
+    private static int tenPercentClearCount = 0;
     /**
      * Camera style 0..3, as last reported by the device or last sent.
      */
