@@ -144,7 +144,7 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
      * True means the controls are enabled. It becomes true at the end of widgetInit and is flipped
      * by the lock button.
      */
-    private boolean mLock = false;
+    private boolean mUnlocked = false;
 
     private SurfaceHolder mSurfaceHolder;
     final Handler mViewHandler = new Handler();
@@ -768,8 +768,8 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
                                           }
                                       }
                 , 500);
-        // mLock is still false when the lock block at the end of this method runs, so it takes the
-        // else branch. The controls start enabled, the unlock icon is shown and mLock becomes
+        // mUnlocked is still false when the lock block at the end of this method runs, so it takes the
+        // else branch. The controls start enabled, the unlock icon is shown and mUnlocked becomes
         // true.
         RelativeLayout.LayoutParams lockLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
@@ -783,8 +783,8 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
         /**
          * 锁屏按钮
          */
-            if (mLock) {
-                mLock = false;
+            if (mUnlocked) {
+                mUnlocked = false;
 
                 iv_main_lock.setImageResource(R.drawable.play_lock);
                 iv_main_return.setEnabled(false);
@@ -799,7 +799,7 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
 
             } else {
                 iv_main_lock.setImageResource(R.drawable.play_unlock);
-                mLock = true;
+                mUnlocked = true;
                 iv_main_return.setEnabled(true);
 
                 iv_wideangle.setEnabled(true);
@@ -906,7 +906,7 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
                     break;
 
                 case R.id.iv_show_view:
-                    if (mLock) {
+                    if (mUnlocked) {
                         // The visibility of iv_Main_TakeVideo stands for the whole set of
                         // controls. Nothing happens while the controls are locked.
                         if (iv_Main_TakeVideo.getVisibility() == View.INVISIBLE || iv_Main_TakeVideo.getVisibility() == View.GONE) {
@@ -930,8 +930,8 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
                     // Locking disables and hides the controls, the button row and the menu bar,
                     // and unlocking reverses each step. setStatus1 gets 3 when locked and 0 when
                     // unlocked.
-                    if (mLock) {
-                        mLock = false;
+                    if (mUnlocked) {
+                        mUnlocked = false;
                         iv_main_lock.setImageResource(R.drawable.play_lock);
                         iv_main_return.setEnabled(false);
                         iv_wideangle.setEnabled(false);
@@ -949,7 +949,7 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
                         mSurfaceView.setStatus1(3);
                     } else {
                         iv_main_lock.setImageResource(R.drawable.play_unlock);
-                        mLock = true;
+                        mUnlocked = true;
                         iv_main_return.setEnabled(true);
                         iv_wideangle.setEnabled(true);
                         iv_focusing.setEnabled(true);
