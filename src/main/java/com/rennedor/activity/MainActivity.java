@@ -910,9 +910,9 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
                         // The visibility of iv_Main_TakeVideo stands for the whole set of
                         // controls. Nothing happens while the controls are locked.
                         if (iv_Main_TakeVideo.getVisibility() == View.INVISIBLE || iv_Main_TakeVideo.getVisibility() == View.GONE) {
-                            visible();
+                            showControls();
                         } else {
-                            gong();
+                            hideControls();
                         }
                     }
                     break;
@@ -944,7 +944,7 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
                         btn_relativelayout.setVisibility(View.GONE);
                         layout_Left_Menubar.setVisibility(View.GONE);
                         iv_main_return.setVisibility(View.GONE);
-                        gong();
+                        hideControls();
 
                         mSurfaceView.setStatus1(3);
                     } else {
@@ -961,7 +961,7 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
                         btn_relativelayout.setVisibility(View.VISIBLE);
                         layout_Left_Menubar.setVisibility(View.VISIBLE);
                         iv_main_return.setVisibility(View.VISIBLE);
-                        visible();
+                        showControls();
                         mSurfaceView.setStatus1(0);
                     }
                     break;
@@ -1050,7 +1050,7 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
      * iamge and iv_up_and_down become GONE and give up their space. The others become INVISIBLE
      * and keep their place in the layout.
      */
-    private void gong() {
+    private void hideControls() {
         iamge.setVisibility(View.GONE);
         iv_up_and_down.setVisibility(View.GONE);
         iv_Main_TakePhoto.setVisibility(View.INVISIBLE);
@@ -1065,7 +1065,7 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
      * Only the mode button for the current label comes back: iamge for the first label (at
      * childViewHalfCount) and iv_up_and_down for the second. Other positions show neither.
      */
-    private void visible() {
+    private void showControls() {
         switch (mPosition - childViewHalfCount) {
             case 0:
                 iamge.setVisibility(View.VISIBLE);
@@ -1384,7 +1384,7 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            gong();
+            hideControls();
         }
     };
 
