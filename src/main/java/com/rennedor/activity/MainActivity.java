@@ -464,7 +464,7 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
     public static String showorient;
     private MySurfaceView mSurfaceView;
     private MySurfaceView mSurfaceView1;
-    private ImageView iamge;
+    private ImageView iv_image;
     private ImageView main_iamge2;
     private ImageView iv_Main_iamge;
     private ImageView iv_Main_iamge1;
@@ -662,7 +662,7 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
         text_rec1 = findViewById(R.id.text_rec1);
         txt_Main_RecordTime1 = findViewById(R.id.txt_Record_Time1);
 
-        iamge = findViewById(R.id.iv_image);
+        iv_image = findViewById(R.id.iv_image);
         main_iamge2 = findViewById(R.id.main_iamge2);
 
         iv_main_guide = findViewById(R.id.main_guide);
@@ -680,7 +680,7 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
         iv_focusing.setOnClickListener(clickListener);
         iv_wideangle.setOnClickListener(clickListener);
         iv_main_know.setOnClickListener(clickListener);
-        iamge.setOnClickListener(clickListener);
+        iv_image.setOnClickListener(clickListener);
         iv_up_and_down.setOnClickListener(clickListener);
 
         iv_main_return.setOnClickListener(clickListener);
@@ -791,7 +791,7 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
 
                 iv_wideangle.setEnabled(false);
                 iv_focusing.setEnabled(false);
-                iamge.setEnabled(false);
+                iv_image.setEnabled(false);
                 iv_up_and_down.setEnabled(false);
                 iv_Main_TakePhoto.setEnabled(false);
                 iv_Main_TakeVideo.setEnabled(false);
@@ -804,7 +804,7 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
 
                 iv_wideangle.setEnabled(true);
                 iv_focusing.setEnabled(true);
-                iamge.setEnabled(true);
+                iv_image.setEnabled(true);
                 iv_up_and_down.setEnabled(true);
                 iv_Main_TakePhoto.setEnabled(true);
                 iv_Main_TakeVideo.setEnabled(true);
@@ -897,10 +897,10 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
                     // it. The layout methods read it to pick the icon.
                     if (!angle) {
                         angle = true;
-                        iamge.setImageResource(R.drawable.main_iamge2);
+                        iv_image.setImageResource(R.drawable.main_iamge2);
                     } else if (angle) {
                         angle = false;
-                        iamge.setImageResource(R.drawable.main_iamge1);
+                        iv_image.setImageResource(R.drawable.main_iamge1);
 
                     }
                     break;
@@ -936,7 +936,7 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
                         iv_main_return.setEnabled(false);
                         iv_wideangle.setEnabled(false);
                         iv_focusing.setEnabled(false);
-                        iamge.setEnabled(false);
+                        iv_image.setEnabled(false);
                         iv_up_and_down.setEnabled(false);
                         iv_Main_TakePhoto.setEnabled(false);
                         iv_Main_TakeVideo.setEnabled(false);
@@ -953,7 +953,7 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
                         iv_main_return.setEnabled(true);
                         iv_wideangle.setEnabled(true);
                         iv_focusing.setEnabled(true);
-                        iamge.setEnabled(true);
+                        iv_image.setEnabled(true);
                         iv_up_and_down.setEnabled(true);
                         iv_Main_TakePhoto.setEnabled(true);
                         iv_Main_TakeVideo.setEnabled(true);
@@ -1047,11 +1047,11 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
     }
 
     /**
-     * iamge and iv_up_and_down become GONE and give up their space. The others become INVISIBLE
+     * iv_image and iv_up_and_down become GONE and give up their space. The others become INVISIBLE
      * and keep their place in the layout.
      */
     private void hideControls() {
-        iamge.setVisibility(View.GONE);
+        iv_image.setVisibility(View.GONE);
         iv_up_and_down.setVisibility(View.GONE);
         iv_Main_TakePhoto.setVisibility(View.INVISIBLE);
         iv_Main_TakeVideo.setVisibility(View.INVISIBLE);
@@ -1062,13 +1062,13 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
     }
 
     /**
-     * Only the mode button for the current label comes back: iamge for the first label (at
+     * Only the mode button for the current label comes back: iv_image for the first label (at
      * childViewHalfCount) and iv_up_and_down for the second. Other positions show neither.
      */
     private void showControls() {
         switch (mPosition - childViewHalfCount) {
             case 0:
-                iamge.setVisibility(View.VISIBLE);
+                iv_image.setVisibility(View.VISIBLE);
                 break;
             case 1:
                 iv_up_and_down.setVisibility(View.VISIBLE);
@@ -1179,17 +1179,17 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
         iv_Main_TakePhoto.setRotation(270);
         iv_Main_Playback.setRotation(270);
         iv_Main_TakeVideo.setRotation(270);
-        iamge.setRotation(270);
-        layout_Left_Menubar.addView(iamge, 0);
+        iv_image.setRotation(270);
+        layout_Left_Menubar.addView(iv_image, 0);
         layout_Left_Menubar.addView(iv_Main_TakePhoto, 1);
         layout_Left_Menubar.addView(iv_Main_TakeVideo, 2);
         layout_Left_Menubar.addView(iv_Main_Playback, 3);
         layout_Left_Menubar.addView(iv_up_and_down, 4);
         layout_Left_Menubar.setOrientation(LinearLayout.HORIZONTAL);
         if (!angle) {
-            this.iamge.setImageResource(R.drawable.main_iamge1);
+            this.iv_image.setImageResource(R.drawable.main_iamge1);
         } else if (angle) {
-            this.iamge.setImageResource(R.drawable.main_iamge2);
+            this.iv_image.setImageResource(R.drawable.main_iamge2);
         }
 
         btn_relativelayout.setRotation(270);
@@ -1250,18 +1250,18 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
         iv_Main_TakePhoto.setRotation(90);
         iv_Main_Playback.setRotation(90);
         iv_Main_TakeVideo.setRotation(90);
-        iamge.setRotation(90);
+        iv_image.setRotation(90);
 
         layout_Left_Menubar.addView(iv_up_and_down, 0);
         layout_Left_Menubar.addView(iv_Main_Playback, 1);
         layout_Left_Menubar.addView(iv_Main_TakeVideo, 2);
         layout_Left_Menubar.addView(iv_Main_TakePhoto, 3);
-        layout_Left_Menubar.addView(iamge, 4);
+        layout_Left_Menubar.addView(iv_image, 4);
         layout_Left_Menubar.setOrientation(LinearLayout.HORIZONTAL);
         if (!angle) {
-            this.iamge.setImageResource(R.drawable.main_iamge1);
+            this.iv_image.setImageResource(R.drawable.main_iamge1);
         } else if (angle) {
-            this.iamge.setImageResource(R.drawable.main_iamge2);
+            this.iv_image.setImageResource(R.drawable.main_iamge2);
         }
 
         btn_relativelayout.setRotation(90);
@@ -1317,19 +1317,19 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
         iv_Main_TakePhoto.setRotation(0);
         iv_Main_Playback.setRotation(0);
         iv_Main_TakeVideo.setRotation(0);
-        iamge.setRotation(0);
+        iv_image.setRotation(0);
 
         iv_up_and_down.setRotation(0);
         layout_Left_Menubar.addView(iv_up_and_down, 0);
-        layout_Left_Menubar.addView(iamge, 1);
+        layout_Left_Menubar.addView(iv_image, 1);
         layout_Left_Menubar.addView(iv_Main_TakePhoto, 2);
         layout_Left_Menubar.addView(iv_Main_TakeVideo, 3);
         layout_Left_Menubar.addView(iv_Main_Playback, 4);
         layout_Left_Menubar.setOrientation(LinearLayout.HORIZONTAL);
         if (!angle) {
-            this.iamge.setImageResource(R.drawable.main_iamge1);
+            this.iv_image.setImageResource(R.drawable.main_iamge1);
         } else if (angle) {
-            this.iamge.setImageResource(R.drawable.main_iamge2);
+            this.iv_image.setImageResource(R.drawable.main_iamge2);
         }
         RelativeLayout.LayoutParams btnlayout = new RelativeLayout.LayoutParams(screenWidth, screenWidth / 4);
         btnlayout.addRule(RelativeLayout.ALIGN_TOP);
@@ -1393,7 +1393,7 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
         iv_Main_TakePhoto.setImageResource(R.drawable.main_takephoto1);
         iv_Main_Playback.setImageResource(R.drawable.main_playback1);
         iv_Main_TakeVideo.setImageResource(R.drawable.main_takevideo1);
-        iamge.setImageResource(R.drawable.main_iamge1);
+        iv_image.setImageResource(R.drawable.main_iamge1);
     }
     private void mSetImage1() {
         iv_Main_TakePhoto.setImageResource(R.drawable.main_takephoto1);
@@ -1779,7 +1779,7 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
 
             btn_relativelayout.setVisibility(View.VISIBLE);
             if (iv_Main_TakeVideo.getVisibility() == View.VISIBLE) {
-                iamge.setVisibility(View.VISIBLE);
+                iv_image.setVisibility(View.VISIBLE);
             }
             iv_up_and_down.setVisibility(View.GONE);
             mZXingView.stopCamera();
@@ -1791,7 +1791,7 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
 
         } else if (mDatas.get(layoutPosition) == getResources().getString(R.string.str_acne_squeeze) || mDatas.get(layoutPosition).equals(getResources().getString(R.string.str_acne_squeeze))) {
             mSetImage1();
-            iamge.setVisibility(View.GONE);
+            iv_image.setVisibility(View.GONE);
             if (iv_Main_TakeVideo.getVisibility() == View.VISIBLE) {
                 iv_up_and_down.setVisibility(View.VISIBLE);
             }
