@@ -474,7 +474,7 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
 
     private  TextView  tv;
 
-    private RoundProgressBar1 RoundProgressBar1;
+    private RoundProgressBar1 roundProgressBar;
     private LinearLayout layout_Left_Menubar; // 左侧功能设置
     private RelativeLayout layout_SurfaceView;  // 视频播放
     private RelativeLayout rec_relativelayout;  // 录像图标
@@ -488,7 +488,7 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
     private MainActivity.MAdapter mAdapter;
 
     private int CHILDVIEWSIZE; // 子view的大小
-    private int centerToLiftDistance;   // 居中view与左边的距离
+    private int centerToLeftDistance;   // 居中view与左边的距离
     private int screenWidth, screenHeight; // 屏幕尺寸
     private int childViewHalfCount = 0; // 中间显示itemView数的一半
     private List<CenterItemUtils.CenterViewItem> centerViewItems = new ArrayList<>();
@@ -710,7 +710,7 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
         tips1.topMargin = (int) (screenWidth * 0.12);
         tips1.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
-        RoundProgressBar1 = findViewById(R.id.main_Battery);
+        roundProgressBar = findViewById(R.id.main_Battery);
         recyclerView = findViewById(R.id.rv);
         Locale locale = Locale.getDefault();
         String country = locale.getCountry();
@@ -1355,7 +1355,7 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
         RelativeLayout.LayoutParams tips2 = new RelativeLayout.LayoutParams(
                 screenWidth, screenWidth);
         tips2.addRule(RelativeLayout.CENTER_IN_PARENT);
-        RoundProgressBar1.setLayoutParams(tips2);
+        roundProgressBar.setLayoutParams(tips2);
 
         RelativeLayout.LayoutParams return_Param3 = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -1594,7 +1594,7 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
                 // Runs after the first layout, when the RecyclerView has a width. A width of 1080
                 // with CHILDVIEWSIZE 210 gives a centre of 540 and (1080 / 210 + 1) / 2 = 3 blank
                 // items on each side.
-                centerToLiftDistance = recyclerView.getWidth() / 2;// recyclerView的一半宽度
+                centerToLeftDistance = recyclerView.getWidth() / 2;// recyclerView的一半宽度
                 int empty_view_count = (recyclerView.getWidth() / CHILDVIEWSIZE + 1) / 2;//空布局的个数，设置一半数目的空布局
 
                 childViewHalfCount = empty_view_count;   //中间显示itemView数的一半
@@ -1657,7 +1657,7 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
             int childViewMiddleWidth = left + MiddleWidth;
 
             // 计算得到中间itemView居中位置偏移量
-            int differ = Math.abs(centerToLiftDistance - childViewMiddleWidth);
+            int differ = Math.abs(centerToLeftDistance - childViewMiddleWidth);
             centerViewItems.add(new CenterItemUtils.CenterViewItem(i, differ));
         }
 
@@ -1709,7 +1709,7 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
                                 int childViewMiddleWidth = left + MiddleWidth;  // 获取理论居中的view相对于X轴的偏移量
 
                                 // 计算得到中间itemView居中位置偏移量
-                                int differ = Math.abs(centerToLiftDistance - childViewMiddleWidth);
+                                int differ = Math.abs(centerToLeftDistance - childViewMiddleWidth);
                                 centerViewItems.add(new CenterItemUtils.CenterViewItem(i, differ));
                             }
                             CenterItemUtils.CenterViewItem differMinItem = CenterItemUtils.getMinDifferItem(centerViewItems);
@@ -1761,9 +1761,9 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
         int offsets = cView.getLeft(); // 获取view相对于X轴的偏移量
         // Distance from the item's centre to the RecyclerView's centre; a positive value moves the
         // content left. Left 700, width 210 and centre 540 give 700 - 540 + 105 = 265.
-        int scrollXDistance = offsets - centerToLiftDistance + selfW / 2;
+        int scrollXDistance = offsets - centerToLeftDistance + selfW / 2;
 
-        Log.e("ccb", "\n" + "居中位置距离左部距离: " + centerToLiftDistance
+        Log.e("ccb", "\n" + "居中位置距离左部距离: " + centerToLeftDistance
                 + "\n" + "当前居中控件距离左部距离: " + offsets
                 + "\n" + "当前居中控件的一半高度: " + selfW / 2
                 + "\n" + "滑动后再次移动距离: " + scrollXDistance);
@@ -2093,8 +2093,8 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
         long currentTimeMillis = System.currentTimeMillis();
         Date date = new Date(currentTimeMillis);
-        String FilePath = formatter.format(date);
-        File photoFile = new File(filePath + "/" + FilePath + ".jpg");
+        String fileName = formatter.format(date);
+        File photoFile = new File(filePath + "/" + fileName + ".jpg");
 
         try {
             FileOutputStream fos = new FileOutputStream(photoFile);
@@ -2134,9 +2134,9 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
         long currentTimeMillis = System.currentTimeMillis();
         Date date = new Date(currentTimeMillis);
-        String FilePath = formatter.format(date);
+        String fileName = formatter.format(date);
         // Named by the second like photos, under Videos in the root path.
-        mediaRecorder.setOutputFile(filePath + "/" + FilePath + ".mp4");//文件存储路径
+        mediaRecorder.setOutputFile(filePath + "/" + fileName + ".mp4");//文件存储路径
 
         try {
             mediaRecorder.prepare();
@@ -2247,9 +2247,9 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
 
         int selfH = cView.getHeight(); // 自身view的高度
         int offsets = cView.getTop(); // 获取view相对于Y轴的偏移量
-        int scrollXDistance = offsets - centerToLiftDistance + selfH / 2;
+        int scrollXDistance = offsets - centerToLeftDistance + selfH / 2;
 
-        Log.i("ccb", "\n" + "居中位置距离顶部距离: " + centerToLiftDistance
+        Log.i("ccb", "\n" + "居中位置距离顶部距离: " + centerToLeftDistance
                 + "\n" + "当前居中控件距离顶部距离: " + offsets
                 + "\n" + "当前居中控件的一半高度: " + selfH / 2
                 + "\n" + "滑动后再次移动距离: " + scrollXDistance);
@@ -2314,12 +2314,12 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
 
         class VH extends RecyclerView.ViewHolder {
             public TextView tv;
-            public RelativeLayout recyclerView;
+            public RelativeLayout itemLayout;
 
             public VH(@NonNull View itemView) {
                 super(itemView);
                 tv = itemView.findViewById(R.id.tv);
-                recyclerView = itemView.findViewById(R.id.relayou_item);
+                itemLayout = itemView.findViewById(R.id.relayou_item);
 
 
             }
