@@ -1604,7 +1604,7 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
 
                 // removeOnGlobalLayoutListener exists from API 16. Removing the listener keeps
                 // initData and findView from running on every later layout pass.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
 
@@ -1806,7 +1806,7 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
             // request goes out, and onRequestPermissionsResult finishes the switch. Storage counts
             // only below Android 13, which never grants it. Below 23 they are granted at install,
             // so the camera starts at once.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU || checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
                     mZXingView.startCamera();
                     int mSurfaceViewHeight = screenWidth * 480 / 640;
