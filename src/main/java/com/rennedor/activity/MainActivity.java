@@ -204,7 +204,6 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
                     // compares against.
                     initTime();
 
-                    Configuration mConfiguration = getResources().getConfiguration(); //获取设置的配置信息
                     txt_Main_RecordTime.setVisibility(View.VISIBLE);
                     text_rec.setVisibility(View.VISIBLE);
                     oval.setVisibility(View.VISIBLE);
@@ -746,13 +745,11 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
         // In both branches the stream view is a screenWidth square centred in its parent.
         if (!directions) {
             BitmapFactory.decodeResource(getResources(), com.molink.john.wifiviewer.R.drawable.main_rotate);
-            int mSurfaceViewHeight = screenWidth * 480 / 640;
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(screenWidth, screenWidth);
             params.addRule(RelativeLayout.CENTER_IN_PARENT);
             mSurfaceView.setLayoutParams(params);
         } else {
             BitmapFactory.decodeResource(getResources(), R.drawable.main_rotate1);
-            int mSurfaceViewHeight = screenWidth * 480 / 640;
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(screenWidth, screenWidth);
             params.addRule(RelativeLayout.CENTER_IN_PARENT);
             mSurfaceView.setLayoutParams(params);
@@ -967,10 +964,6 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
                     break;
 
                 case R.id.iv_focusing:
-                    Resources resources = getResources();
-                    Configuration configuration = resources.getConfiguration();
-                    Locale locale = configuration.locale;
-                    String language = locale.getLanguage();
                     // Apps.mSwitch true goes with the focusing icon set. iv_wideangle and the
                     // second label set it back to false.
                     Apps.mSwitch = true;
@@ -980,10 +973,6 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
                     iv_focusing.setImageResource(R.drawable.main_focusing1);
                     break;
                 case R.id.iv_wideangle:
-                    Resources resources2 = getResources();
-                    Configuration configuration2 = resources2.getConfiguration();
-                    Locale loc = configuration2.locale;
-                    String lang = loc.getLanguage();
                     Apps.mSwitch = false;
                     iv_wideangle.setImageResource(R.drawable.main_wideangle);
                     iv_focusing.setImageResource(R.drawable.main_focusing);
@@ -1006,7 +995,6 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
                         RelativeLayout.LayoutParams relativeLayout = new RelativeLayout.LayoutParams(screenWidth, (int) (screenWidth * 1.3));
                         relativeLayout.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 
-                        int h = screenWidth * 480 / 640;
                         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(screenWidth, screenWidth);
                         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                         mSurfaceView.setLayoutParams(params);
@@ -1017,7 +1005,6 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
                         RelativeLayout.LayoutParams relativeLayout = new RelativeLayout.LayoutParams(screenWidth, (int) (screenWidth * 1.3));
                         relativeLayout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
-                        int h = screenWidth * 480 / 640;
                         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(screenWidth, screenWidth);
                         params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                         mSurfaceView.setLayoutParams(params);
@@ -1560,8 +1547,7 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
 
         SharedPreferences sp3 = getSharedPreferences("ORIENTATION2", MODE_PRIVATE);
         //取出数据
-        boolean directions = sp3.getBoolean("ORIENTATION2", false);
-        return directions;
+        return sp3.getBoolean("ORIENTATION2", false);
     }
 
     @Override
@@ -1595,9 +1581,7 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
                 // with CHILDVIEWSIZE 210 gives a centre of 540 and (1080 / 210 + 1) / 2 = 3 blank
                 // items on each side.
                 centerToLeftDistance = recyclerView.getWidth() / 2;// recyclerView的一半宽度
-                int empty_view_count = (recyclerView.getWidth() / CHILDVIEWSIZE + 1) / 2;//空布局的个数，设置一半数目的空布局
-
-                childViewHalfCount = empty_view_count;   //中间显示itemView数的一半
+                childViewHalfCount = (recyclerView.getWidth() / CHILDVIEWSIZE + 1) / 2;   //中间显示itemView数的一半
                 Log.e(TAG, "childViewHalfCount" + childViewHalfCount);
                 initData();
                 findView();
@@ -1809,7 +1793,6 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU || checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
                     mZXingView.startCamera();
-                    int mSurfaceViewHeight = screenWidth * 480 / 640;
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(screenWidth, screenWidth);
                     params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                     mSurfaceView.setLayoutParams(params);
@@ -1822,7 +1805,6 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
                 }
             } else {
                 mZXingView.startCamera();
-                int mSurfaceViewHeight = screenWidth * 480 / 640;
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(screenWidth, screenWidth);
                 params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                 mSurfaceView.setLayoutParams(params);
@@ -1857,7 +1839,6 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
                         && (mDatas.get(mPosition) == getResources().getString(R.string.str_acne_squeeze) || mDatas.get(mPosition).equals(getResources().getString(R.string.str_acne_squeeze)))) {
                     mZXingView.startCamera();
-                    int mSurfaceViewHeight = screenWidth * 480 / 640;
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(screenWidth, screenWidth);
                     params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                     mSurfaceView.setLayoutParams(params);
@@ -1986,7 +1967,6 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
         public void onOpened(@NonNull CameraDevice device) {
             mCameraDevice = device;
             int screenWidth = MainActivity.this.screenWidth;
-            int screenHeight = MainActivity.this.screenWidth;
             if (checkDeviceHasNavigationBar(MainActivity.this)) {
                 getNavigationBarHeight();
             }
@@ -1995,7 +1975,6 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
             mCameraWidth = getMatchingSize2().getWidth();
             mCameraHeight = getMatchingSize2().getHeight();
 
-            int h = screenWidth * 480 / 640;
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(screenWidth, screenWidth);
             params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             mSurfaceView.setLayoutParams(params);
@@ -2360,8 +2339,7 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
     private boolean getFirst() {
         SharedPreferences sp5 = getSharedPreferences("first3", MODE_PRIVATE);
         //取出数据
-        boolean first5 = sp5.getBoolean("first3", true);
-        return first5;
+        return sp5.getBoolean("first3", true);
     }
 
 }
