@@ -123,7 +123,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
      */
     private void init() {
 
-        // Fixed starting zoom, the same value zoomAcition uses as the portrait floor. It is above
+        // Fixed starting zoom, the same value zoomAction uses as the portrait floor. It is above
         // 1, so calcRect takes its enlarging branch.
         mCurrentScale = 1.39784533f;
 
@@ -330,11 +330,11 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
                                 Matrix matrix = new Matrix();
                                 matrix.postScale(-1, 1);
                                 //按x轴方向水平翻转
-                                Bitmap mmp = Bitmap.createBitmap(mBitmap, 0, 0, width, height, matrix, true);
+                                Bitmap mirrored = Bitmap.createBitmap(mBitmap, 0, 0, width, height, matrix, true);
                                 m_canvas.drawColor(parsedColor);
                                 m_canvas.rotate(mDegree, mRectDes.centerX(),
                                         mRectDes.centerY());
-                                m_canvas.drawBitmap(mmp, mRectSrc, mRectDes, null);
+                                m_canvas.drawBitmap(mirrored, mRectSrc, mRectDes, null);
                             } else {
                                 m_canvas.drawColor(parsedColor);
                                 m_canvas.drawBitmap(mBitmap, mRectSrc, mRectDes, null);
@@ -434,7 +434,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
     }
 
     // 手指缩放图片
-    private void zoomAcition(MotionEvent evt) {
+    private void zoomAction(MotionEvent evt) {
         synchronized (MySurfaceView.class) {
             float distance = spacing(evt); // 两点间的距离
             // The ratio is taken against the previous spacing and mStartDistance is updated each
@@ -490,7 +490,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
                 if (mStatus == DRAG) {
                     dragAction(event);
                 } else if (mStatus == ZOOM) {
-                    zoomAcition(event);
+                    zoomAction(event);
                 }
                 return true;
             default:
