@@ -367,8 +367,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
                             }
 
                             if (MainActivity.angle) {
-                                Boolean mDrection = getDirection();
-                                if (mDrection) {
+                                if (getDirection()) {
                                     // Mirrors around the view center, vertically when the stored
                                     // preference is true and horizontally otherwise.
                                     m_canvas.scale(1, -1, getWidth() / 2, getHeight() / 2);
