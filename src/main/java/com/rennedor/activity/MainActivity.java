@@ -925,7 +925,7 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
                     break;
                 case R.id.iv_main_lock:
                     // Locking disables and hides the controls, the button row and the menu bar,
-                    // and unlocking reverses each step. setStatus1 gets 3 when locked and 0 when
+                    // and unlocking reverses each step. setLockStatus gets 3 when locked and 0 when
                     // unlocked.
                     if (mUnlocked) {
                         mUnlocked = false;
@@ -943,7 +943,7 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
                         iv_main_return.setVisibility(View.GONE);
                         hideControls();
 
-                        mSurfaceView.setStatus1(3);
+                        mSurfaceView.setLockStatus(3);
                     } else {
                         iv_main_lock.setImageResource(R.drawable.play_unlock);
                         mUnlocked = true;
@@ -959,7 +959,7 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
                         layout_Left_Menubar.setVisibility(View.VISIBLE);
                         iv_main_return.setVisibility(View.VISIBLE);
                         showControls();
-                        mSurfaceView.setStatus1(0);
+                        mSurfaceView.setLockStatus(0);
                     }
                     break;
 

@@ -65,7 +65,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
     private Rect mRectDes = null; // 显示的目标视图大小
 
     private int mStatus = NONE; // 当前的操作状态
-    private int mStatus1 = NONE; // 当前的操作状态
+    private int mLockStatus = NONE; // 当前的操作状态
 
     private PointF mStartPoint = new PointF(); // 起始点坐标
 
@@ -509,9 +509,9 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 
         @Override
         public boolean onSingleTapConfirmed(MotionEvent e) {
-            // The tap only toggles the overlay controls while mStatus1 is NONE, as set by
-            // setStatus1.
-            if (mStatus1 == NONE) {
+            // The tap only toggles the overlay controls while mLockStatus is NONE, as set by
+            // setLockStatus.
+            if (mLockStatus == NONE) {
                 if (isDisplay) {
                     // setLayout assigns all three views together, so checking one stands for all.
                     if (mRightLayout != null) {
@@ -636,7 +636,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
         isDisplay = b;
     }
 
-    public void setStatus1(int i) {
-        mStatus1 = i;
+    public void setLockStatus(int i) {
+        mLockStatus = i;
     }
 }
