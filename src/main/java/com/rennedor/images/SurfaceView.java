@@ -198,7 +198,7 @@ public class SurfaceView extends android.view.SurfaceView implements
 	}
 
 	public void setis3zoomout() {
-		if(mScale<2.8f){
+		if(mScale<SCALE_LEVEL_MAX){
 		mScale+=0.2f;}
 	}
 
