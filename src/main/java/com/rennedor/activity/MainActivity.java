@@ -144,7 +144,7 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
      * True means the controls are enabled. It becomes true at the end of widgetInit and is flipped
      * by the lock button.
      */
-    private boolean mLock = false;
+    private boolean mUnlocked = false;
 
     private SurfaceHolder mSurfaceHolder;
     final Handler mViewHandler = new Handler();
@@ -204,7 +204,6 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
                     // compares against.
                     initTime();
 
-                    Configuration mConfiguration = getResources().getConfiguration(); //获取设置的配置信息
                     txt_Main_RecordTime.setVisibility(View.VISIBLE);
                     text_rec.setVisibility(View.VISIBLE);
                     oval.setVisibility(View.VISIBLE);
@@ -263,26 +262,26 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
                             // Equipment whose version number starts with 8 skips these bit-based
                             // percent flags. Its warning comes from the voltage test further down.
                             if (!String.valueOf(StreamSelf.version).startsWith("8")) {
-                                tmp1++;
-                                if (tmp1 == 3) {
+                                fivePercentCount++;
+                                if (fivePercentCount == 3) {
                                     Apps.mFivePercent = true;
                                     Apps.mTenPercent = false;
-                                    tmp1 = 0;
+                                    fivePercentCount = 0;
                                 }
                             }
                         } else {
                             Apps.mFivePercent = false;
-                            tmp1 = 0;
+                            fivePercentCount = 0;
                         }
                         // Bit 3 drives mTenPercent with the same three-in-a-row rule, counted in
-                        // tmp.
+                        // tenPercentCount.
                         if ("1".equals(bits.substring(bits.length() - 4, bits.length() - 3))) {
                             if (!String.valueOf(StreamSelf.version).startsWith("8")) {
-                                tmp++;
-                                if (tmp == 3) {
+                                tenPercentCount++;
+                                if (tenPercentCount == 3) {
                                     Apps.mTenPercent = true;
                                     Apps.mFivePercent = false;
-                                    tmp = 0;
+                                    tenPercentCount = 0;
                                     // Recording is stopped and the HUD is shown once per latch.
                                     // mLowPower10 is cleared here and is set again only by a later
                                     // reading above 30, or by onResume or onStop.
@@ -302,20 +301,21 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
                                 }
                             }
                         } else {
-                            // tmp2 is reset only when it reaches 3. Three clear readings therefore
-                            // lower mTenPercent even when set readings came between them.
-                            tmp = 0;
-                            tmp2++;
-                            if (tmp2 == 3) {
+                            // tenPercentClearCount is reset only when it reaches 3. Three clear
+                            // readings therefore lower mTenPercent even when set readings came
+                            // between them.
+                            tenPercentCount = 0;
+                            tenPercentClearCount++;
+                            if (tenPercentClearCount == 3) {
                                 Apps.mTenPercent = false;
-                                tmp2 = 0;
+                                tenPercentClearCount = 0;
                             }
                         }
                         // When the last bit is set, the percent flags and mCharging are cleared
                         // and no runtime estimate is written for this message. The latches are
                         // still rearmed above 30.
                         if ("1".equals(bits.substring(bits.length() - 1))) {
-                            tmp = 0;
+                            tenPercentCount = 0;
                             Apps.mTenPercent = false;
                             Apps.mFivePercent = false;
                             Apps.mCharging = false;
@@ -463,7 +463,7 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
     public static String showorient;
     private MySurfaceView mSurfaceView;
     private MySurfaceView mSurfaceView1;
-    private ImageView iamge;
+    private ImageView iv_image;
     private ImageView main_iamge2;
     private ImageView iv_Main_iamge;
     private ImageView iv_Main_iamge1;
@@ -473,7 +473,7 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
 
     private  TextView  tv;
 
-    private RoundProgressBar1 RoundProgressBar1;
+    private RoundProgressBar1 roundProgressBar;
     private LinearLayout layout_Left_Menubar; // 左侧功能设置
     private RelativeLayout layout_SurfaceView;  // 视频播放
     private RelativeLayout rec_relativelayout;  // 录像图标
@@ -487,7 +487,7 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
     private MainActivity.MAdapter mAdapter;
 
     private int CHILDVIEWSIZE; // 子view的大小
-    private int centerToLiftDistance;   // 居中view与左边的距离
+    private int centerToLeftDistance;   // 居中view与左边的距离
     private int screenWidth, screenHeight; // 屏幕尺寸
     private int childViewHalfCount = 0; // 中间显示itemView数的一半
     private List<CenterItemUtils.CenterViewItem> centerViewItems = new ArrayList<>();
@@ -520,9 +520,9 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
      * These counters are static, so they carry over to a new MainActivity and are shared by all
      * instances.
      */
-    private static int tmp = 0;
-    private static int tmp1 = 0;
-    private static int tmp2 = 0;
+    private static int tenPercentCount = 0;
+    private static int fivePercentCount = 0;
+    private static int tenPercentClearCount = 0;
     /**
      * Camera style 0..3, as last reported by the device or last sent.
      */
@@ -560,8 +560,8 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
         BrightnessUtils.setBrightness(this, nowBrightnessValue);
         mSwitchConfig = new SwitchConfig(this);
 
-        mSurfaceView1 = (MySurfaceView) findViewById(R.id.surfaceView1);
-        mSurfaceView = (MySurfaceView) findViewById(R.id.surfaceView);
+        mSurfaceView1 = findViewById(R.id.surfaceView1);
+        mSurfaceView = findViewById(R.id.surfaceView);
         mNativeLibs = new NativeLibs();
 
         // StreamSelf is given mSurfaceView and this handler. mSurfaceView1 is the camera2 preview
@@ -640,28 +640,28 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
         iv_Main_Playback = findViewById(R.id.iv_Main_Playback);
         iv_Main_Playback.setOnClickListener(clickListener);
 
-        mZXingView = (ZXingView) findViewById(R.id.zxingview);
+        mZXingView = findViewById(R.id.zxingview);
         mZXingView.setDelegate(this);
 
-        iv_Main_Setting = (ImageView) findViewById(R.id.iv_Main_Setting);
+        iv_Main_Setting = findViewById(R.id.iv_Main_Setting);
         iv_Main_Setting.setOnClickListener(clickListener);
 
-        txt_Main_RecordTime = (TextView) findViewById(R.id.txt_Record_Time);
+        txt_Main_RecordTime = findViewById(R.id.txt_Record_Time);
 
-        iv_main_lock = (BrightImageView) findViewById(R.id.iv_main_lock);
+        iv_main_lock = findViewById(R.id.iv_main_lock);
         iv_main_lock.setOnClickListener(clickListener);
 
-        txt_Main_FPS = (TextView) findViewById(R.id.txt_FPS);
+        txt_Main_FPS = findViewById(R.id.txt_FPS);
         iv_main_return = findViewById(R.id.iv_main_return);
-        text_rec = (TextView) findViewById(R.id.text_rec);
-        oval = (TextView) findViewById(R.id.oval);
-        text_rec = (TextView) findViewById(R.id.text_rec);
+        text_rec = findViewById(R.id.text_rec);
+        oval = findViewById(R.id.oval);
+        text_rec = findViewById(R.id.text_rec);
 
-        oval1 = (TextView) findViewById(R.id.oval1);
-        text_rec1 = (TextView) findViewById(R.id.text_rec1);
-        txt_Main_RecordTime1 = (TextView) findViewById(R.id.txt_Record_Time1);
+        oval1 = findViewById(R.id.oval1);
+        text_rec1 = findViewById(R.id.text_rec1);
+        txt_Main_RecordTime1 = findViewById(R.id.txt_Record_Time1);
 
-        iamge = findViewById(R.id.iv_image);
+        iv_image = findViewById(R.id.iv_image);
         main_iamge2 = findViewById(R.id.main_iamge2);
 
         iv_main_guide = findViewById(R.id.main_guide);
@@ -679,7 +679,7 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
         iv_focusing.setOnClickListener(clickListener);
         iv_wideangle.setOnClickListener(clickListener);
         iv_main_know.setOnClickListener(clickListener);
-        iamge.setOnClickListener(clickListener);
+        iv_image.setOnClickListener(clickListener);
         iv_up_and_down.setOnClickListener(clickListener);
 
         iv_main_return.setOnClickListener(clickListener);
@@ -709,8 +709,8 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
         tips1.topMargin = (int) (screenWidth * 0.12);
         tips1.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
-        RoundProgressBar1 = (RoundProgressBar1) findViewById(R.id.main_Battery);
-        recyclerView = (RecyclerView) findViewById(R.id.rv);
+        roundProgressBar = findViewById(R.id.main_Battery);
+        recyclerView = findViewById(R.id.rv);
         Locale locale = Locale.getDefault();
         String country = locale.getCountry();
         country = country.toLowerCase();
@@ -745,13 +745,11 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
         // In both branches the stream view is a screenWidth square centred in its parent.
         if (!directions) {
             BitmapFactory.decodeResource(getResources(), com.molink.john.wifiviewer.R.drawable.main_rotate);
-            int mSurfaceViewHeight = screenWidth * 480 / 640;
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(screenWidth, screenWidth);
             params.addRule(RelativeLayout.CENTER_IN_PARENT);
             mSurfaceView.setLayoutParams(params);
         } else {
             BitmapFactory.decodeResource(getResources(), R.drawable.main_rotate1);
-            int mSurfaceViewHeight = screenWidth * 480 / 640;
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(screenWidth, screenWidth);
             params.addRule(RelativeLayout.CENTER_IN_PARENT);
             mSurfaceView.setLayoutParams(params);
@@ -767,8 +765,8 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
                                           }
                                       }
                 , 500);
-        // mLock is still false when the lock block at the end of this method runs, so it takes the
-        // else branch. The controls start enabled, the unlock icon is shown and mLock becomes
+        // mUnlocked is still false when the lock block at the end of this method runs, so it takes the
+        // else branch. The controls start enabled, the unlock icon is shown and mUnlocked becomes
         // true.
         RelativeLayout.LayoutParams lockLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
@@ -782,15 +780,15 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
         /**
          * 锁屏按钮
          */
-            if (mLock) {
-                mLock = false;
+            if (mUnlocked) {
+                mUnlocked = false;
 
                 iv_main_lock.setImageResource(R.drawable.play_lock);
                 iv_main_return.setEnabled(false);
 
                 iv_wideangle.setEnabled(false);
                 iv_focusing.setEnabled(false);
-                iamge.setEnabled(false);
+                iv_image.setEnabled(false);
                 iv_up_and_down.setEnabled(false);
                 iv_Main_TakePhoto.setEnabled(false);
                 iv_Main_TakeVideo.setEnabled(false);
@@ -798,12 +796,12 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
 
             } else {
                 iv_main_lock.setImageResource(R.drawable.play_unlock);
-                mLock = true;
+                mUnlocked = true;
                 iv_main_return.setEnabled(true);
 
                 iv_wideangle.setEnabled(true);
                 iv_focusing.setEnabled(true);
-                iamge.setEnabled(true);
+                iv_image.setEnabled(true);
                 iv_up_and_down.setEnabled(true);
                 iv_Main_TakePhoto.setEnabled(true);
                 iv_Main_TakeVideo.setEnabled(true);
@@ -896,22 +894,22 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
                     // it. The layout methods read it to pick the icon.
                     if (!angle) {
                         angle = true;
-                        iamge.setImageResource(R.drawable.main_iamge2);
+                        iv_image.setImageResource(R.drawable.main_iamge2);
                     } else if (angle) {
                         angle = false;
-                        iamge.setImageResource(R.drawable.main_iamge1);
+                        iv_image.setImageResource(R.drawable.main_iamge1);
 
                     }
                     break;
 
                 case R.id.iv_show_view:
-                    if (mLock) {
+                    if (mUnlocked) {
                         // The visibility of iv_Main_TakeVideo stands for the whole set of
                         // controls. Nothing happens while the controls are locked.
                         if (iv_Main_TakeVideo.getVisibility() == View.INVISIBLE || iv_Main_TakeVideo.getVisibility() == View.GONE) {
-                            visible();
+                            showControls();
                         } else {
-                            gong();
+                            hideControls();
                         }
                     }
                     break;
@@ -927,15 +925,15 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
                     break;
                 case R.id.iv_main_lock:
                     // Locking disables and hides the controls, the button row and the menu bar,
-                    // and unlocking reverses each step. setStatus1 gets 3 when locked and 0 when
+                    // and unlocking reverses each step. setLockStatus gets 3 when locked and 0 when
                     // unlocked.
-                    if (mLock) {
-                        mLock = false;
+                    if (mUnlocked) {
+                        mUnlocked = false;
                         iv_main_lock.setImageResource(R.drawable.play_lock);
                         iv_main_return.setEnabled(false);
                         iv_wideangle.setEnabled(false);
                         iv_focusing.setEnabled(false);
-                        iamge.setEnabled(false);
+                        iv_image.setEnabled(false);
                         iv_up_and_down.setEnabled(false);
                         iv_Main_TakePhoto.setEnabled(false);
                         iv_Main_TakeVideo.setEnabled(false);
@@ -943,16 +941,16 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
                         btn_relativelayout.setVisibility(View.GONE);
                         layout_Left_Menubar.setVisibility(View.GONE);
                         iv_main_return.setVisibility(View.GONE);
-                        gong();
+                        hideControls();
 
-                        mSurfaceView.setStatus1(3);
+                        mSurfaceView.setLockStatus(3);
                     } else {
                         iv_main_lock.setImageResource(R.drawable.play_unlock);
-                        mLock = true;
+                        mUnlocked = true;
                         iv_main_return.setEnabled(true);
                         iv_wideangle.setEnabled(true);
                         iv_focusing.setEnabled(true);
-                        iamge.setEnabled(true);
+                        iv_image.setEnabled(true);
                         iv_up_and_down.setEnabled(true);
                         iv_Main_TakePhoto.setEnabled(true);
                         iv_Main_TakeVideo.setEnabled(true);
@@ -960,16 +958,12 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
                         btn_relativelayout.setVisibility(View.VISIBLE);
                         layout_Left_Menubar.setVisibility(View.VISIBLE);
                         iv_main_return.setVisibility(View.VISIBLE);
-                        visible();
-                        mSurfaceView.setStatus1(0);
+                        showControls();
+                        mSurfaceView.setLockStatus(0);
                     }
                     break;
 
                 case R.id.iv_focusing:
-                    Resources resources = getResources();
-                    Configuration configuration = resources.getConfiguration();
-                    Locale locale = configuration.locale;
-                    String language = locale.getLanguage();
                     // Apps.mSwitch true goes with the focusing icon set. iv_wideangle and the
                     // second label set it back to false.
                     Apps.mSwitch = true;
@@ -979,10 +973,6 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
                     iv_focusing.setImageResource(R.drawable.main_focusing1);
                     break;
                 case R.id.iv_wideangle:
-                    Resources resources2 = getResources();
-                    Configuration configuration2 = resources2.getConfiguration();
-                    Locale loc = configuration2.locale;
-                    String lang = loc.getLanguage();
                     Apps.mSwitch = false;
                     iv_wideangle.setImageResource(R.drawable.main_wideangle);
                     iv_focusing.setImageResource(R.drawable.main_focusing);
@@ -1005,7 +995,6 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
                         RelativeLayout.LayoutParams relativeLayout = new RelativeLayout.LayoutParams(screenWidth, (int) (screenWidth * 1.3));
                         relativeLayout.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 
-                        int h = screenWidth * 480 / 640;
                         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(screenWidth, screenWidth);
                         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                         mSurfaceView.setLayoutParams(params);
@@ -1016,7 +1005,6 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
                         RelativeLayout.LayoutParams relativeLayout = new RelativeLayout.LayoutParams(screenWidth, (int) (screenWidth * 1.3));
                         relativeLayout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
-                        int h = screenWidth * 480 / 640;
                         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(screenWidth, screenWidth);
                         params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                         mSurfaceView.setLayoutParams(params);
@@ -1046,11 +1034,11 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
     }
 
     /**
-     * iamge and iv_up_and_down become GONE and give up their space. The others become INVISIBLE
+     * iv_image and iv_up_and_down become GONE and give up their space. The others become INVISIBLE
      * and keep their place in the layout.
      */
-    private void gong() {
-        iamge.setVisibility(View.GONE);
+    private void hideControls() {
+        iv_image.setVisibility(View.GONE);
         iv_up_and_down.setVisibility(View.GONE);
         iv_Main_TakePhoto.setVisibility(View.INVISIBLE);
         iv_Main_TakeVideo.setVisibility(View.INVISIBLE);
@@ -1061,13 +1049,13 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
     }
 
     /**
-     * Only the mode button for the current label comes back: iamge for the first label (at
+     * Only the mode button for the current label comes back: iv_image for the first label (at
      * childViewHalfCount) and iv_up_and_down for the second. Other positions show neither.
      */
-    private void visible() {
+    private void showControls() {
         switch (mPosition - childViewHalfCount) {
             case 0:
-                iamge.setVisibility(View.VISIBLE);
+                iv_image.setVisibility(View.VISIBLE);
                 break;
             case 1:
                 iv_up_and_down.setVisibility(View.VISIBLE);
@@ -1178,17 +1166,17 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
         iv_Main_TakePhoto.setRotation(270);
         iv_Main_Playback.setRotation(270);
         iv_Main_TakeVideo.setRotation(270);
-        iamge.setRotation(270);
-        layout_Left_Menubar.addView(iamge, 0);
+        iv_image.setRotation(270);
+        layout_Left_Menubar.addView(iv_image, 0);
         layout_Left_Menubar.addView(iv_Main_TakePhoto, 1);
         layout_Left_Menubar.addView(iv_Main_TakeVideo, 2);
         layout_Left_Menubar.addView(iv_Main_Playback, 3);
         layout_Left_Menubar.addView(iv_up_and_down, 4);
         layout_Left_Menubar.setOrientation(LinearLayout.HORIZONTAL);
         if (!angle) {
-            this.iamge.setImageResource(R.drawable.main_iamge1);
+            this.iv_image.setImageResource(R.drawable.main_iamge1);
         } else if (angle) {
-            this.iamge.setImageResource(R.drawable.main_iamge2);
+            this.iv_image.setImageResource(R.drawable.main_iamge2);
         }
 
         btn_relativelayout.setRotation(270);
@@ -1249,18 +1237,18 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
         iv_Main_TakePhoto.setRotation(90);
         iv_Main_Playback.setRotation(90);
         iv_Main_TakeVideo.setRotation(90);
-        iamge.setRotation(90);
+        iv_image.setRotation(90);
 
         layout_Left_Menubar.addView(iv_up_and_down, 0);
         layout_Left_Menubar.addView(iv_Main_Playback, 1);
         layout_Left_Menubar.addView(iv_Main_TakeVideo, 2);
         layout_Left_Menubar.addView(iv_Main_TakePhoto, 3);
-        layout_Left_Menubar.addView(iamge, 4);
+        layout_Left_Menubar.addView(iv_image, 4);
         layout_Left_Menubar.setOrientation(LinearLayout.HORIZONTAL);
         if (!angle) {
-            this.iamge.setImageResource(R.drawable.main_iamge1);
+            this.iv_image.setImageResource(R.drawable.main_iamge1);
         } else if (angle) {
-            this.iamge.setImageResource(R.drawable.main_iamge2);
+            this.iv_image.setImageResource(R.drawable.main_iamge2);
         }
 
         btn_relativelayout.setRotation(90);
@@ -1316,19 +1304,19 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
         iv_Main_TakePhoto.setRotation(0);
         iv_Main_Playback.setRotation(0);
         iv_Main_TakeVideo.setRotation(0);
-        iamge.setRotation(0);
+        iv_image.setRotation(0);
 
         iv_up_and_down.setRotation(0);
         layout_Left_Menubar.addView(iv_up_and_down, 0);
-        layout_Left_Menubar.addView(iamge, 1);
+        layout_Left_Menubar.addView(iv_image, 1);
         layout_Left_Menubar.addView(iv_Main_TakePhoto, 2);
         layout_Left_Menubar.addView(iv_Main_TakeVideo, 3);
         layout_Left_Menubar.addView(iv_Main_Playback, 4);
         layout_Left_Menubar.setOrientation(LinearLayout.HORIZONTAL);
         if (!angle) {
-            this.iamge.setImageResource(R.drawable.main_iamge1);
+            this.iv_image.setImageResource(R.drawable.main_iamge1);
         } else if (angle) {
-            this.iamge.setImageResource(R.drawable.main_iamge2);
+            this.iv_image.setImageResource(R.drawable.main_iamge2);
         }
         RelativeLayout.LayoutParams btnlayout = new RelativeLayout.LayoutParams(screenWidth, screenWidth / 4);
         btnlayout.addRule(RelativeLayout.ALIGN_TOP);
@@ -1354,7 +1342,7 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
         RelativeLayout.LayoutParams tips2 = new RelativeLayout.LayoutParams(
                 screenWidth, screenWidth);
         tips2.addRule(RelativeLayout.CENTER_IN_PARENT);
-        RoundProgressBar1.setLayoutParams(tips2);
+        roundProgressBar.setLayoutParams(tips2);
 
         RelativeLayout.LayoutParams return_Param3 = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -1383,7 +1371,7 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            gong();
+            hideControls();
         }
     };
 
@@ -1392,7 +1380,7 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
         iv_Main_TakePhoto.setImageResource(R.drawable.main_takephoto1);
         iv_Main_Playback.setImageResource(R.drawable.main_playback1);
         iv_Main_TakeVideo.setImageResource(R.drawable.main_takevideo1);
-        iamge.setImageResource(R.drawable.main_iamge1);
+        iv_image.setImageResource(R.drawable.main_iamge1);
     }
     private void mSetImage1() {
         iv_Main_TakePhoto.setImageResource(R.drawable.main_takephoto1);
@@ -1559,8 +1547,7 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
 
         SharedPreferences sp3 = getSharedPreferences("ORIENTATION2", MODE_PRIVATE);
         //取出数据
-        boolean directions = sp3.getBoolean("ORIENTATION2", false);
-        return directions;
+        return sp3.getBoolean("ORIENTATION2", false);
     }
 
     @Override
@@ -1593,17 +1580,15 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
                 // Runs after the first layout, when the RecyclerView has a width. A width of 1080
                 // with CHILDVIEWSIZE 210 gives a centre of 540 and (1080 / 210 + 1) / 2 = 3 blank
                 // items on each side.
-                centerToLiftDistance = recyclerView.getWidth() / 2;// recyclerView的一半宽度
-                int empty_view_count = (recyclerView.getWidth() / CHILDVIEWSIZE + 1) / 2;//空布局的个数，设置一半数目的空布局
-
-                childViewHalfCount = empty_view_count;   //中间显示itemView数的一半
+                centerToLeftDistance = recyclerView.getWidth() / 2;// recyclerView的一半宽度
+                childViewHalfCount = (recyclerView.getWidth() / CHILDVIEWSIZE + 1) / 2;   //中间显示itemView数的一半
                 Log.e(TAG, "childViewHalfCount" + childViewHalfCount);
                 initData();
                 findView();
 
                 // removeOnGlobalLayoutListener exists from API 16. Removing the listener keeps
                 // initData and findView from running on every later layout pass.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
 
@@ -1656,7 +1641,7 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
             int childViewMiddleWidth = left + MiddleWidth;
 
             // 计算得到中间itemView居中位置偏移量
-            int differ = Math.abs(centerToLiftDistance - childViewMiddleWidth);
+            int differ = Math.abs(centerToLeftDistance - childViewMiddleWidth);
             centerViewItems.add(new CenterItemUtils.CenterViewItem(i, differ));
         }
 
@@ -1708,7 +1693,7 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
                                 int childViewMiddleWidth = left + MiddleWidth;  // 获取理论居中的view相对于X轴的偏移量
 
                                 // 计算得到中间itemView居中位置偏移量
-                                int differ = Math.abs(centerToLiftDistance - childViewMiddleWidth);
+                                int differ = Math.abs(centerToLeftDistance - childViewMiddleWidth);
                                 centerViewItems.add(new CenterItemUtils.CenterViewItem(i, differ));
                             }
                             CenterItemUtils.CenterViewItem differMinItem = CenterItemUtils.getMinDifferItem(centerViewItems);
@@ -1760,9 +1745,9 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
         int offsets = cView.getLeft(); // 获取view相对于X轴的偏移量
         // Distance from the item's centre to the RecyclerView's centre; a positive value moves the
         // content left. Left 700, width 210 and centre 540 give 700 - 540 + 105 = 265.
-        int scrollXDistance = offsets - centerToLiftDistance + selfW / 2;
+        int scrollXDistance = offsets - centerToLeftDistance + selfW / 2;
 
-        Log.e("ccb", "\n" + "居中位置距离左部距离: " + centerToLiftDistance
+        Log.e("ccb", "\n" + "居中位置距离左部距离: " + centerToLeftDistance
                 + "\n" + "当前居中控件距离左部距离: " + offsets
                 + "\n" + "当前居中控件的一半高度: " + selfW / 2
                 + "\n" + "滑动后再次移动距离: " + scrollXDistance);
@@ -1778,7 +1763,7 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
 
             btn_relativelayout.setVisibility(View.VISIBLE);
             if (iv_Main_TakeVideo.getVisibility() == View.VISIBLE) {
-                iamge.setVisibility(View.VISIBLE);
+                iv_image.setVisibility(View.VISIBLE);
             }
             iv_up_and_down.setVisibility(View.GONE);
             mZXingView.stopCamera();
@@ -1790,7 +1775,7 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
 
         } else if (mDatas.get(layoutPosition) == getResources().getString(R.string.str_acne_squeeze) || mDatas.get(layoutPosition).equals(getResources().getString(R.string.str_acne_squeeze))) {
             mSetImage1();
-            iamge.setVisibility(View.GONE);
+            iv_image.setVisibility(View.GONE);
             if (iv_Main_TakeVideo.getVisibility() == View.VISIBLE) {
                 iv_up_and_down.setVisibility(View.VISIBLE);
             }
@@ -1805,10 +1790,9 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
             // request goes out, and onRequestPermissionsResult finishes the switch. Storage counts
             // only below Android 13, which never grants it. Below 23 they are granted at install,
             // so the camera starts at once.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU || checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
                     mZXingView.startCamera();
-                    int mSurfaceViewHeight = screenWidth * 480 / 640;
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(screenWidth, screenWidth);
                     params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                     mSurfaceView.setLayoutParams(params);
@@ -1821,7 +1805,6 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
                 }
             } else {
                 mZXingView.startCamera();
-                int mSurfaceViewHeight = screenWidth * 480 / 640;
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(screenWidth, screenWidth);
                 params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                 mSurfaceView.setLayoutParams(params);
@@ -1856,7 +1839,6 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
                         && (mDatas.get(mPosition) == getResources().getString(R.string.str_acne_squeeze) || mDatas.get(mPosition).equals(getResources().getString(R.string.str_acne_squeeze)))) {
                     mZXingView.startCamera();
-                    int mSurfaceViewHeight = screenWidth * 480 / 640;
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(screenWidth, screenWidth);
                     params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                     mSurfaceView.setLayoutParams(params);
@@ -1985,7 +1967,6 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
         public void onOpened(@NonNull CameraDevice device) {
             mCameraDevice = device;
             int screenWidth = MainActivity.this.screenWidth;
-            int screenHeight = MainActivity.this.screenWidth;
             if (checkDeviceHasNavigationBar(MainActivity.this)) {
                 getNavigationBarHeight();
             }
@@ -1994,7 +1975,6 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
             mCameraWidth = getMatchingSize2().getWidth();
             mCameraHeight = getMatchingSize2().getHeight();
 
-            int h = screenWidth * 480 / 640;
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(screenWidth, screenWidth);
             params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             mSurfaceView.setLayoutParams(params);
@@ -2092,8 +2072,8 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
         long currentTimeMillis = System.currentTimeMillis();
         Date date = new Date(currentTimeMillis);
-        String FilePath = formatter.format(date);
-        File photoFile = new File(filePath + "/" + FilePath + ".jpg");
+        String fileName = formatter.format(date);
+        File photoFile = new File(filePath + "/" + fileName + ".jpg");
 
         try {
             FileOutputStream fos = new FileOutputStream(photoFile);
@@ -2133,9 +2113,9 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
         long currentTimeMillis = System.currentTimeMillis();
         Date date = new Date(currentTimeMillis);
-        String FilePath = formatter.format(date);
+        String fileName = formatter.format(date);
         // Named by the second like photos, under Videos in the root path.
-        mediaRecorder.setOutputFile(filePath + "/" + FilePath + ".mp4");//文件存储路径
+        mediaRecorder.setOutputFile(filePath + "/" + fileName + ".mp4");//文件存储路径
 
         try {
             mediaRecorder.prepare();
@@ -2246,9 +2226,9 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
 
         int selfH = cView.getHeight(); // 自身view的高度
         int offsets = cView.getTop(); // 获取view相对于Y轴的偏移量
-        int scrollXDistance = offsets - centerToLiftDistance + selfH / 2;
+        int scrollXDistance = offsets - centerToLeftDistance + selfH / 2;
 
-        Log.i("ccb", "\n" + "居中位置距离顶部距离: " + centerToLiftDistance
+        Log.i("ccb", "\n" + "居中位置距离顶部距离: " + centerToLeftDistance
                 + "\n" + "当前居中控件距离顶部距离: " + offsets
                 + "\n" + "当前居中控件的一半高度: " + selfH / 2
                 + "\n" + "滑动后再次移动距离: " + scrollXDistance);
@@ -2313,12 +2293,12 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
 
         class VH extends RecyclerView.ViewHolder {
             public TextView tv;
-            public RelativeLayout recyclerView;
+            public RelativeLayout itemLayout;
 
             public VH(@NonNull View itemView) {
                 super(itemView);
                 tv = itemView.findViewById(R.id.tv);
-                recyclerView = itemView.findViewById(R.id.relayou_item);
+                itemLayout = itemView.findViewById(R.id.relayou_item);
 
 
             }
@@ -2359,8 +2339,7 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
     private boolean getFirst() {
         SharedPreferences sp5 = getSharedPreferences("first3", MODE_PRIVATE);
         //取出数据
-        boolean first5 = sp5.getBoolean("first3", true);
-        return first5;
+        return sp5.getBoolean("first3", true);
     }
 
 }

@@ -65,7 +65,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
     private Rect mRectDes = null; // 显示的目标视图大小
 
     private int mStatus = NONE; // 当前的操作状态
-    private int mStatus1 = NONE; // 当前的操作状态
+    private int mLockStatus = NONE; // 当前的操作状态
 
     private PointF mStartPoint = new PointF(); // 起始点坐标
 
@@ -123,7 +123,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
      */
     private void init() {
 
-        // Fixed starting zoom, the same value zoomAcition uses as the portrait floor. It is above
+        // Fixed starting zoom, the same value zoomAction uses as the portrait floor. It is above
         // 1, so calcRect takes its enlarging branch.
         mCurrentScale = 1.39784533f;
 
@@ -330,11 +330,11 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
                                 Matrix matrix = new Matrix();
                                 matrix.postScale(-1, 1);
                                 //按x轴方向水平翻转
-                                Bitmap mmp = Bitmap.createBitmap(mBitmap, 0, 0, width, height, matrix, true);
+                                Bitmap mirrored = Bitmap.createBitmap(mBitmap, 0, 0, width, height, matrix, true);
                                 m_canvas.drawColor(parsedColor);
                                 m_canvas.rotate(mDegree, mRectDes.centerX(),
                                         mRectDes.centerY());
-                                m_canvas.drawBitmap(mmp, mRectSrc, mRectDes, null);
+                                m_canvas.drawBitmap(mirrored, mRectSrc, mRectDes, null);
                             } else {
                                 m_canvas.drawColor(parsedColor);
                                 m_canvas.drawBitmap(mBitmap, mRectSrc, mRectDes, null);
@@ -367,8 +367,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
                             }
 
                             if (MainActivity.angle) {
-                                Boolean mDrection = getDirection();
-                                if (mDrection) {
+                                if (getDirection()) {
                                     // Mirrors around the view center, vertically when the stored
                                     // preference is true and horizontally otherwise.
                                     m_canvas.scale(1, -1, getWidth() / 2, getHeight() / 2);
@@ -434,7 +433,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
     }
 
     // 手指缩放图片
-    private void zoomAcition(MotionEvent evt) {
+    private void zoomAction(MotionEvent evt) {
         synchronized (MySurfaceView.class) {
             float distance = spacing(evt); // 两点间的距离
             // The ratio is taken against the previous spacing and mStartDistance is updated each
@@ -490,7 +489,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
                 if (mStatus == DRAG) {
                     dragAction(event);
                 } else if (mStatus == ZOOM) {
-                    zoomAcition(event);
+                    zoomAction(event);
                 }
                 return true;
             default:
@@ -510,9 +509,9 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 
         @Override
         public boolean onSingleTapConfirmed(MotionEvent e) {
-            // The tap only toggles the overlay controls while mStatus1 is NONE, as set by
-            // setStatus1.
-            if (mStatus1 == NONE) {
+            // The tap only toggles the overlay controls while mLockStatus is NONE, as set by
+            // setLockStatus.
+            if (mLockStatus == NONE) {
                 if (isDisplay) {
                     // setLayout assigns all three views together, so checking one stands for all.
                     if (mRightLayout != null) {
@@ -637,7 +636,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
         isDisplay = b;
     }
 
-    public void setStatus1(int i) {
-        mStatus1 = i;
+    public void setLockStatus(int i) {
+        mLockStatus = i;
     }
 }
