@@ -153,9 +153,9 @@ public class PlaybackActivity extends Activity {
 	/**
 	 * Static, so the report counters carry over between instances of this activity.
 	 */
-	private static int tmp = 0;
-	private static int tmp1 = 0;
-	private static int tmp2 = 0;
+	private static int tenPercentCount = 0;
+	private static int fivePercentCount = 0;
+	private static int tenPercentClearCount = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -188,30 +188,29 @@ public class PlaybackActivity extends Activity {
 				int battery = (Integer) msg.obj;
 				count = 0;
 				if (CmdSocket.newEquipment) {
-					String ret = "";
-					int strState = msg.arg1;
-					String str1 = HomepageActivity.binaryToDecimal(strState);
-					int length = str1.length();
-					if (length < 8) {
-						for (int i = 0; i < 8 - str1.length(); i++) {
-							ret += "0";
+					String padding = "";
+					int status = msg.arg1;
+					String bits = HomepageActivity.binaryToDecimal(status);
+					if (bits.length() < 8) {
+						for (int i = 0; i < 8 - bits.length(); i++) {
+							padding += "0";
 						}
-						str1 = ret + str1;
+						bits = padding + bits;
 					}
-					Log.e(TAG, "strState" + str1 + "**" + str1.substring(str1.length()-3));
-					Log.e(TAG, "strState---" + strState);
-					if ("1".equals(str1.substring(str1.length()-8,str1.length()-7))) {
+					Log.e(TAG, "strState" + bits + "**" + bits.substring(bits.length()-3));
+					Log.e(TAG, "strState---" + status);
+					if ("1".equals(bits.substring(bits.length()-8,bits.length()-7))) {
 						Log.e(TAG, "无电即将关机 ");
 					}
 					// Bit 4 must be seen in three reports in a row before mFivePercent is set. Any
-					// report without it resets tmp1 and clears mFivePercent at once.
-					if ("1".equals(str1.substring(str1.length()-5,str1.length()-4))) {
+					// report without it resets fivePercentCount and clears mFivePercent at once.
+					if ("1".equals(bits.substring(bits.length()-5,bits.length()-4))) {
 						Log.e(TAG, "ret==== < 5 ");
-						tmp1++;
-						if (tmp1 == 3) {
+						fivePercentCount++;
+						if (fivePercentCount == 3) {
 							Apps.mFivePercent = true;
 							Apps.mTenPercent = false;
-							tmp1 = 0;
+							fivePercentCount = 0;
 							if (Apps.mLowPower2 && Apps.mCharging) {
 								Apps.mLowPower2 = false;
 								Apps.mLowPower10 = false;
@@ -220,19 +219,19 @@ public class PlaybackActivity extends Activity {
 						}
 					} else {
 						Log.e(TAG, "ret====///");
-						tmp1 = 0;
+						fivePercentCount = 0;
 						Apps.mFivePercent = false;
 					}
-					// Bit 3 likewise needs three consecutive reports to set mTenPercent. tmp2 is
+					// Bit 3 likewise needs three reports in a row for mTenPercent. tenPercentClearCount is
 					// not reset when the bit is present, so mTenPercent is cleared on every third
 					// report without it, whether or not those reports are consecutive.
-					if ("1".equals(str1.substring(str1.length()-4,str1.length()-3))) {
+					if ("1".equals(bits.substring(bits.length()-4,bits.length()-3))) {
 						Log.e(TAG, "ret==== < 10 ");
-						tmp++;
-						if (tmp == 3) {
+						tenPercentCount++;
+						if (tenPercentCount == 3) {
 							Apps.mTenPercent = true;
 							Apps.mFivePercent = false;
-							tmp = 0;
+							tenPercentCount = 0;
 							if (Apps.mLowPower10 && Apps.mCharging) {
 								Apps.mLowPower10 = false;
 								Apps.mLowPower = false;
@@ -240,25 +239,25 @@ public class PlaybackActivity extends Activity {
 						}
 					} else {
 						Log.e(TAG, "ret====///");
-						tmp = 0;
-						tmp2++;
-						if (tmp2 == 3) {
+						tenPercentCount = 0;
+						tenPercentClearCount++;
+						if (tenPercentClearCount == 3) {
 							Apps.mTenPercent = false;
-							tmp2 = 0;
+							tenPercentClearCount = 0;
 						}
 					}
-					if ("1".equals(str1.substring(str1.length()-3,str1.length()-2))) {
+					if ("1".equals(bits.substring(bits.length()-3,bits.length()-2))) {
 						Log.e(TAG, "镜头LED亮");
 					}
-					if ("1".equals(str1.substring(str1.length()-2,str1.length()-1))) {
+					if ("1".equals(bits.substring(bits.length()-2,bits.length()-1))) {
 						Log.e(TAG, "充满电");
 					}
-					// Bit 0 set clears Apps.mCharging and resets tmp. Bit 0 clear sets
+					// Bit 0 set clears Apps.mCharging and resets tenPercentCount. Bit 0 clear sets
 					// Apps.mCharging and recomputes the displayed values from the level.
-					if ("1".equals(str1.substring(str1.length()-1))) {
+					if ("1".equals(bits.substring(bits.length()-1))) {
 						Log.e(TAG, "USB充电");
 						Apps.mCharging = false;
-						tmp = 0;
+						tenPercentCount = 0;
 					} else {
 						Apps.mCharging = true;
 						// A full battery pins tvMin to the fixed maximum; tvBattery is not updated
