@@ -424,11 +424,11 @@ public class PlaybackActivity extends Activity {
 
 	/** 初始化头标 */
 	private void initTextView() {
-		t1 = (TextView) findViewById(R.id.text1);
-		t2 = (TextView) findViewById(R.id.text2);
+		t1 = findViewById(R.id.text1);
+		t2 = findViewById(R.id.text2);
 
-		left = (ImageView) findViewById(R.id.left);
-		right = (ImageView) findViewById(R.id.right);
+		left = findViewById(R.id.left);
+		right = findViewById(R.id.right);
 
 		t1.setOnClickListener(new MyOnClickListener(0));
 		t2.setOnClickListener(new MyOnClickListener(1));
@@ -439,32 +439,32 @@ public class PlaybackActivity extends Activity {
 	}
 
 	private void InitViewPager() {
-		mPager = (ViewPager) findViewById(R.id.vPager);
+		mPager = findViewById(R.id.vPager);
 
 		listViews = new ArrayList<View>();
 		LayoutInflater mInflater = getLayoutInflater();
 		listViews.add(mInflater.inflate(R.layout.layout_photos, null));
 		listViews.add(mInflater.inflate(R.layout.layout_videos, null));
 
-		no_poots = (TextView) listViews.get(0).findViewById(R.id.no_poots);
-		no_vodeo = (TextView) listViews.get(1).findViewById(R.id.no_video);
+		no_poots = listViews.get(0).findViewById(R.id.no_poots);
+		no_vodeo = listViews.get(1).findViewById(R.id.no_video);
 		no_poots.setTypeface(Apps.typeFaceHold);
 		no_vodeo.setTypeface(Apps.typeFaceHold);
 
 		mPager.setAdapter(new MyPagerAdapter(listViews));
 		mPager.setCurrentItem(0);
 		mPager.setOnPageChangeListener(new MyOnPageChangeListener());
-		iv_playback_Batchdelete = (TextView) findViewById(R.id.iv_playback_Batchdelete);
+		iv_playback_Batchdelete = findViewById(R.id.iv_playback_Batchdelete);
 		iv_playback_Batchdelete.setOnClickListener(clickListener);
-		linearLayout = (LinearLayout) findViewById(R.id.delete);
-		iv_playback_deleteall = (TextView) findViewById(R.id.iv_playback_deleteall);
+		linearLayout = findViewById(R.id.delete);
+		iv_playback_deleteall = findViewById(R.id.iv_playback_deleteall);
 		iv_playback_deleteall.setOnClickListener(clickListener);
-		mShare = (MyImageTextView) findViewById(R.id.iv_playback_share);
+		mShare = findViewById(R.id.iv_playback_share);
 		mShare.setOnClickListener(clickListener);
-		iv_playback_confirmdelete = (MyImageTextView) findViewById(R.id.iv_playback_confirmdelete);
+		iv_playback_confirmdelete = findViewById(R.id.iv_playback_confirmdelete);
 		iv_playback_confirmdelete.setOnClickListener(clickListener);
 
-		gd_Photos = (GridView) listViews.get(0).findViewById(R.id.gd_Photos);
+		gd_Photos = listViews.get(0).findViewById(R.id.gd_Photos);
 		gd_Photos.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -502,7 +502,7 @@ public class PlaybackActivity extends Activity {
 			}
 
 		});
-		gd_Videos = (GridView) listViews.get(1).findViewById(R.id.gd_Videos);
+		gd_Videos = listViews.get(1).findViewById(R.id.gd_Videos);
 		gd_Videos.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -548,7 +548,7 @@ public class PlaybackActivity extends Activity {
 
 	/** 初始化头标 */
 	private void initImageView() {
-		cursor = (ImageView) findViewById(R.id.cursor);
+		cursor = findViewById(R.id.cursor);
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int widthPixels = dm.widthPixels;
@@ -562,7 +562,7 @@ public class PlaybackActivity extends Activity {
 		matrix.postTranslate(offset, 0);
 		cursor.setImageMatrix(matrix);// 设置动画初始位置
 
-		txt_Playback_Actionbar = (TextView) findViewById(R.id.txt_Playback_Actionbar);
+		txt_Playback_Actionbar = findViewById(R.id.txt_Playback_Actionbar);
 		// Deferred with post so loading, which shows a progress dialog, starts once the view is
 		// attached rather than inside onCreate.
 		txt_Playback_Actionbar.post(new Runnable() {
@@ -571,10 +571,10 @@ public class PlaybackActivity extends Activity {
 				loadImage();
 			}
 		});
-		layout_Actionbar = (RelativeLayout) findViewById(R.id.layout_actionbar);
-		iv_Actionbar_Back = (ImageView) findViewById(R.id.iv_playback_actionbar_back);
+		layout_Actionbar = findViewById(R.id.layout_actionbar);
+		iv_Actionbar_Back = findViewById(R.id.iv_playback_actionbar_back);
 		iv_Actionbar_Back.setOnClickListener(clickListener);
-		iv_Actionbar_More = (ImageView) findViewById(R.id.iv_playback_actionbar_more);
+		iv_Actionbar_More = findViewById(R.id.iv_playback_actionbar_more);
 		iv_Actionbar_More.setOnClickListener(clickListener);
 
 		// getHeight() is 0 before the first layout, so the height is read in a posted runnable. It
@@ -593,7 +593,7 @@ public class PlaybackActivity extends Activity {
 				.inflate(R.layout.popup_playback_actionbar_more, null);
 		// One third of the screen wide, e.g. 360 pixels on a 1080-pixel screen.
 		pWindowMenu = new PopupWindow(view_Popup_Actionbar_more, screenWidth / 3, ViewGroup.LayoutParams.WRAP_CONTENT);
-		ListView listView_Popup_Actionbar_more = (ListView) view_Popup_Actionbar_more
+		ListView listView_Popup_Actionbar_more = view_Popup_Actionbar_more
 				.findViewById(R.id.listview_Popup_actionbar_more);
 		mAdapter = new SimpleAdapter(PlaybackActivity.this, getData(), R.layout.list_item_playback_menu,
 				new String[] { "icon", "info" }, new int[] { R.id.icon, R.id.info });
@@ -1505,13 +1505,13 @@ public class PlaybackActivity extends Activity {
 
 		pWindow.setBackgroundDrawable(getResources().getDrawable(R.color.transparent1));
 
-		imageview_progress_spinner1 = (ImageView) mView_Homepage_Popup_Photoinfo_2
+		imageview_progress_spinner1 = mView_Homepage_Popup_Photoinfo_2
 				.findViewById(R.id.imageview_progress_spinner1);
-		iv_close = (ImageView) mView_Homepage_Popup_Photoinfo_2.findViewById(R.id.iv_home_clos);
+		iv_close = mView_Homepage_Popup_Photoinfo_2.findViewById(R.id.iv_home_clos);
 		imageview_progress_spinner1.setOnClickListener(clickListener);
 		iv_close.setOnClickListener(clickListener);
 
-		iv_to_bebird = (ImageView) mView_Homepage_Popup_Photoinfo_2.findViewById(R.id.iv_to_bebird);
+		iv_to_bebird = mView_Homepage_Popup_Photoinfo_2.findViewById(R.id.iv_to_bebird);
 		iv_to_bebird.setOnClickListener(clickListener);
 		DisplayMetrics dm = PlaybackActivity.this.getResources().getDisplayMetrics();
 
