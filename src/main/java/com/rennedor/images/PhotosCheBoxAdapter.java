@@ -71,9 +71,9 @@ public class PhotosCheBoxAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_gridview_photos, null);
             holder = new ViewHolder();
-            holder.mImageView = (MyImageView) convertView.findViewById(R.id.child_image);
-            holder.mTextView = (TextView) convertView.findViewById(R.id.child_tv);
-            holder.mchecboxphotos= (ImageView) convertView.findViewById(R.id.checboxphotos);
+            holder.mImageView = convertView.findViewById(R.id.child_image);
+            holder.mTextView = convertView.findViewById(R.id.child_tv);
+            holder.mchecboxphotos= convertView.findViewById(R.id.checboxphotos);
             
             //监听ImageView的宽和高
             holder.mImageView.setOnMeasureListener(new MyImageView.OnMeasureListener() {
@@ -115,7 +115,7 @@ public class PhotosCheBoxAdapter extends BaseAdapter {
             public void onImageLoader(Bitmap bitmap, String path) {
                 // Looks up by path rather than using this holder's image and name, because the cell
                 // may now belong to another item; the name goes to the cell found.
-                ImageView mImageView = (ImageView) mGridView.findViewWithTag(path);
+                ImageView mImageView = mGridView.findViewWithTag(path);
                 if (bitmap != null && mImageView != null) {
                     mImageView.setImageBitmap(bitmap);
                     String name = new File(path).getName();

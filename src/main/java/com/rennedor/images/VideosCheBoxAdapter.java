@@ -57,9 +57,9 @@ public class VideosCheBoxAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_gridview_photos, null);
             holder = new PhotosCheBoxAdapter.ViewHolder();
-            holder.mImageView = (MyImageView) convertView.findViewById(R.id.child_image);
-            holder.mTextView = (TextView) convertView.findViewById(R.id.child_tv);
-            holder.mchecboxphotos = (ImageView) convertView.findViewById(R.id.checboxphotos);
+            holder.mImageView = convertView.findViewById(R.id.child_image);
+            holder.mTextView = convertView.findViewById(R.id.child_tv);
+            holder.mchecboxphotos = convertView.findViewById(R.id.checboxphotos);
 
             //监听ImageView的宽和高
             holder.mImageView.setOnMeasureListener(new MyImageView.OnMeasureListener() {
@@ -92,7 +92,7 @@ public class VideosCheBoxAdapter extends BaseAdapter {
             @Override
             public void onImageLoader(Bitmap bitmap, String path) {
                 // 按路径查找，格子可能已换给别的条目; the name goes to the cell found, not to this holder
-                ImageView mImageView = (ImageView) mGridView.findViewWithTag(path);
+                ImageView mImageView = mGridView.findViewWithTag(path);
                 if (bitmap != null && mImageView != null) {
                     mImageView.setImageBitmap(bitmap);
                     ((PhotosCheBoxAdapter.ViewHolder) ((View) mImageView.getParent()).getTag()).mTextView
