@@ -40,9 +40,9 @@ public class ImagePagerActivity extends Activity {
         DisplayMetrics dm = getResources().getDisplayMetrics();
         screenWidth = dm.widthPixels;
         screenHeight = dm.heightPixels;
-        vp_image = (ViewPager) findViewById(R.id.vp_image);
-        tv_back = (TextView) findViewById(R.id.tv_back);
-        tv_delete = (TextView) findViewById(R.id.tv_delete);
+        vp_image = findViewById(R.id.vp_image);
+        tv_back = findViewById(R.id.tv_back);
+        tv_delete = findViewById(R.id.tv_delete);
         tv_back.setOnClickListener(clickListener);
         tv_delete.setOnClickListener(clickListener);
         mAdapter = new ImagePagerAdapter();

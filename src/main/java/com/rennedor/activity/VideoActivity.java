@@ -36,9 +36,9 @@ public class VideoActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_video);
-        video_view = (VideoView) findViewById(R.id.video_view);
-        iv_video = (ImageView) findViewById(R.id.iv_video);
-        tv_back = (TextView) findViewById(R.id.tv_back);
+        video_view = findViewById(R.id.video_view);
+        iv_video = findViewById(R.id.iv_video);
+        tv_back = findViewById(R.id.tv_back);
         tv_back.setOnClickListener(clickListener);
 
         String videoPath = getIntent().getStringExtra("videoPath");
