@@ -743,7 +743,7 @@ public class PlaybackActivity extends Activity {
 									Log.e(TAG, "file path:" + strName1);
 
 									Uri uri;
-									if (Build.VERSION.SDK_INT >= 24)
+									if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
 										uri = FileProvider.getUriForFile(getApplicationContext(),
 												getApplication().getPackageName() + ".FileProvider", new File(strName1));
 									else
@@ -795,7 +795,7 @@ public class PlaybackActivity extends Activity {
 							if (file.exists()) {
 
 								Uri uri;
-								if (Build.VERSION.SDK_INT >= 24)
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
 									uri = FileProvider.getUriForFile(getApplicationContext(),
 											getApplication().getPackageName() + ".FileProvider", file);
 								else
@@ -925,7 +925,7 @@ public class PlaybackActivity extends Activity {
 	 * Before API 24 a plain file URI is used; from 24 the MediaStore content URI is used instead.
 	 */
 	private Uri getUri1(String path) {
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			return getMediaUriFromPath(PlaybackActivity.this, path);
 		} else {
 			return Uri.fromFile(new File(path));
@@ -933,7 +933,7 @@ public class PlaybackActivity extends Activity {
 	}
 
 	private Uri getUri(String path) {
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			return getImageContentUri(PlaybackActivity.this, new File(path));
 		} else {
 			return Uri.fromFile(new File(path));
@@ -1394,7 +1394,7 @@ public class PlaybackActivity extends Activity {
 	private void register() {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(ACTION_DELETE_PHOTO);
-		if (Build.VERSION.SDK_INT >= 26)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
 			registerReceiver(broadcastReceivers, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 		else
 			registerReceiver(broadcastReceivers, intentFilter);
@@ -1647,7 +1647,7 @@ public class PlaybackActivity extends Activity {
 
 	/** 将Checkbox的值 存到 SharedPreferences 中去 */
 	private void setCheckbox(boolean Checkbox) {
-		SharedPreferences sp = getSharedPreferences("Checkbox1", 0);
+		SharedPreferences sp = getSharedPreferences("Checkbox1", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putBoolean("Checkbox1", Checkbox);
 		editor.commit();
@@ -1655,7 +1655,7 @@ public class PlaybackActivity extends Activity {
 
 	/** 将CheckBox的值从 SharedPreferences 中取出来 */
 	private boolean getCheckbox() {
-		SharedPreferences sp = getSharedPreferences("Checkbox1", 0);
+		SharedPreferences sp = getSharedPreferences("Checkbox1", Context.MODE_PRIVATE);
 		return sp.getBoolean("Checkbox1", true);
 	}
 
