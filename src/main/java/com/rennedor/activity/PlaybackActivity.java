@@ -687,7 +687,7 @@ public class PlaybackActivity extends Activity {
 				// delete bar.
 				mPhptoCheBoxAdapter.setFlag(true);
 				if (movedelete) {// 在视频界面时
-					if (mVideosCheBoxAdapter.setEditStatusdeleteall()) {
+					if (mVideosCheBoxAdapter.getEditStatusdeleteall()) {
 						mVideosCheBoxAdapter.setEditStatusdeleteall(false);
 						cancelVideo();
 						linearLayout.setVisibility(View.GONE);
@@ -697,7 +697,7 @@ public class PlaybackActivity extends Activity {
 						mVideosCheBoxAdapter.setEditStatusdeleteall(true);
 					}
 				} else {// 在图片界面
-					if (mPhptoCheBoxAdapter.setEditStatusdeleteall()) {
+					if (mPhptoCheBoxAdapter.getEditStatusdeleteall()) {
 						mPhptoCheBoxAdapter.setEditStatusdeleteall(false);
 						cancel();
 						mPhptoCheBoxAdapter.notifyDataSetChanged();

@@ -36,7 +36,7 @@ public class PhotosCheBoxAdapter extends BaseAdapter {
     private HashMap<Integer, Boolean> mSelectMap = new HashMap<Integer, Boolean>();
     private boolean isEditStatus = false;
     private boolean isFlag = false;
-    private boolean setEditStatusdeleteall = false;
+    private boolean isEditStatusdeleteall = false;
     private int ischexbox = 0;
     private ArrayList<HashMap<String , String>> list1;
 
@@ -170,11 +170,11 @@ public class PhotosCheBoxAdapter extends BaseAdapter {
         return isEditStatus;
 
     }
-    public void setEditStatusdeleteall(boolean setEditStatusdeleteall){
-        this.setEditStatusdeleteall=setEditStatusdeleteall;
+    public void setEditStatusdeleteall(boolean isEditStatusdeleteall){
+        this.isEditStatusdeleteall=isEditStatusdeleteall;
     }
-    public boolean setEditStatusdeleteall(){
-        return  setEditStatusdeleteall;
+    public boolean getEditStatusdeleteall(){
+        return  isEditStatusdeleteall;
     }
 
 

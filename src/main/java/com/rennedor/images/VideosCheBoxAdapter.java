@@ -26,7 +26,7 @@ public class VideosCheBoxAdapter extends BaseAdapter {
     private Point mPoint = new Point(0, 0);//用来封装ImageView的宽和高的对象
     private GridView mGridView;
     private boolean isEditStatus = false;
-    private boolean setEditStatusdeleteall = false;
+    private boolean isEditStatusdeleteall = false;
 
     public VideosCheBoxAdapter(Context context, List<VideoList> list, GridView mGridView) {
         this.list = list;
@@ -122,11 +122,11 @@ public class VideosCheBoxAdapter extends BaseAdapter {
         return isEditStatus;
     }
 
-    public void setEditStatusdeleteall(boolean setEditStatusdeleteall) {
-        this.setEditStatusdeleteall = setEditStatusdeleteall;
+    public void setEditStatusdeleteall(boolean isEditStatusdeleteall) {
+        this.isEditStatusdeleteall = isEditStatusdeleteall;
     }
 
-    public boolean setEditStatusdeleteall() {
-        return setEditStatusdeleteall;
+    public boolean getEditStatusdeleteall() {
+        return isEditStatusdeleteall;
     }
 }
