@@ -132,7 +132,7 @@ public class PlaybackActivity extends Activity {
 	private List<Integer> batVals = new ArrayList<Integer>();
 	Map<Integer, Integer> map = new HashMap<Integer, Integer>();
 	List<Integer> list2 = new ArrayList<Integer>();
-	private boolean falg;
+	private boolean isEditStatus;
 	private int count = 0;
 	private ZProgressHUD progressHUD = null;
 	private ConnectHUD connectHUD = null;
@@ -654,11 +654,11 @@ public class PlaybackActivity extends Activity {
 			case R.id.iv_playback_Batchdelete:
 				// Leaving edit mode clears all checks and hides the delete bar. Entering clears
 				// them too, so every selection starts empty.
-				if (falg) {// 关闭当前状态
-					falg = false;
-					mPhptoCheBoxAdapter.setEditStatus(falg);
-					mVideosCheBoxAdapter.setEditStatus(falg);
-					mPhptoCheBoxAdapter.setFlag(falg);
+				if (isEditStatus) {// 关闭当前状态
+					isEditStatus = false;
+					mPhptoCheBoxAdapter.setEditStatus(isEditStatus);
+					mVideosCheBoxAdapter.setEditStatus(isEditStatus);
+					mPhptoCheBoxAdapter.setFlag(isEditStatus);
 					iv_playback_Batchdelete.setText(R.string.str_playback_select);
 					iv_playback_Batchdelete.setTextColor(getResources().getColor(R.color.white));
 					iv_playback_deleteall.setVisibility(View.GONE);
@@ -666,12 +666,12 @@ public class PlaybackActivity extends Activity {
 					cancel();
 					linearLayout.setVisibility(View.GONE);
 				} else {// 进入选择状态
-					falg = true;
+					isEditStatus = true;
 					cancelVideo();
 					cancel();
 					iv_playback_deleteall.setVisibility(View.VISIBLE);
-					mPhptoCheBoxAdapter.setEditStatus(falg);
-					mVideosCheBoxAdapter.setEditStatus(falg);
+					mPhptoCheBoxAdapter.setEditStatus(isEditStatus);
+					mVideosCheBoxAdapter.setEditStatus(isEditStatus);
 					iv_playback_Batchdelete.setTextColor(getResources().getColor(R.color.white));
 					iv_playback_Batchdelete.setText(R.string.str_playback_cancel);
 					iv_playback_deleteall.setText(R.string.str_playback_all);
@@ -723,7 +723,7 @@ public class PlaybackActivity extends Activity {
 
 					dialog(TYPE.PHOTO, true);
 				}
-				falg = false;
+				isEditStatus = false;
 				iv_playback_deleteall.setVisibility(View.GONE);
 				break;
 			case R.id.iv_playback_share:
