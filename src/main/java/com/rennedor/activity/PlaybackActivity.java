@@ -1518,9 +1518,9 @@ public class PlaybackActivity extends Activity {
 
 		int screenHeight_1 = dm.heightPixels;
 
-		double screenWidth;
-		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) (screenWidth = screenWidth_1 * 0.9),
-				(int) (screenWidth * 1.4));
+		double imageWidth = screenWidth_1 * 0.9;
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) imageWidth,
+				(int) (imageWidth * 1.4));
 		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		imageview_progress_spinner1.setLayoutParams(layoutParams);
 		// The close and action buttons are placed relative to the image, whose position and size
