@@ -737,17 +737,17 @@ public class PlaybackActivity extends Activity {
 							if (videoLists.get(i).isChecbox()) {
 								File file = new File(videoLists.get(i).getPhotoPath());
 								if (file.exists()) {
-									String strName1 = file.getPath();
-									if (strName1.endsWith(".jpg"))
-										strName1 = strName1.replace(".jpg", ".avi");
-									Log.e(TAG, "file path:" + strName1);
+									String videoPath = file.getPath();
+									if (videoPath.endsWith(".jpg"))
+										videoPath = videoPath.replace(".jpg", ".avi");
+									Log.e(TAG, "file path:" + videoPath);
 
 									Uri uri;
 									if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
 										uri = FileProvider.getUriForFile(getApplicationContext(),
-												getApplication().getPackageName() + ".FileProvider", new File(strName1));
+												getApplication().getPackageName() + ".FileProvider", new File(videoPath));
 									else
-										uri = Uri.fromFile(new File(strName1));
+										uri = Uri.fromFile(new File(videoPath));
 									imageUris.add(uri);
 								}
 							}
