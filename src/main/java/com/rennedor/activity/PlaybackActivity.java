@@ -924,7 +924,7 @@ public class PlaybackActivity extends Activity {
 	/**
 	 * Before API 24 a plain file URI is used; from 24 the MediaStore content URI is used instead.
 	 */
-	private Uri getUri1(String path) {
+	private Uri getVideoUri(String path) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			return getMediaUriFromPath(PlaybackActivity.this, path);
 		} else {
@@ -932,7 +932,7 @@ public class PlaybackActivity extends Activity {
 		}
 	}
 
-	private Uri getUri(String path) {
+	private Uri getImageUri(String path) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			return getImageContentUri(PlaybackActivity.this, new File(path));
 		} else {
