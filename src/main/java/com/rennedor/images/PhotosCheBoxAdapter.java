@@ -143,15 +143,15 @@ public class PhotosCheBoxAdapter extends BaseAdapter {
         for (int i = 0; i < list.size(); i++) {
             mSelectMap.put(i, list.get(i).isChecbox());
         }
-        List<Integer> list = new ArrayList<Integer>();
+        List<Integer> selected = new ArrayList<Integer>();
         Iterator<Map.Entry<Integer, Boolean>> it = mSelectMap.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry<Integer, Boolean> entry = it.next();
             if (entry.getValue()) {
-                list.add(entry.getKey());
+                selected.add(entry.getKey());
             }
         }
-        return list;
+        return selected;
     }
     /**
      * Only stores the flag; visible cells change when they are next bound in getView.
