@@ -182,7 +182,7 @@ public class MyImageTextView extends LinearLayout {
         removeView(mImageView);
         linearLayout.removeView(textView);
         linearLayout.removeView(mTextView);
-        init1(1);
+        initHorizontal(1);
         this.setOrientation(HORIZONTAL);
 
         LinearLayout linearLayout1 = new LinearLayout(mContext);
@@ -210,7 +210,7 @@ public class MyImageTextView extends LinearLayout {
         removeView(mImageView);
         linearLayout.removeView(textView);
         linearLayout.removeView(mTextView);
-        init1(2);
+        initHorizontal(2);
         this.setOrientation(HORIZONTAL);
 
         LinearLayout linearLayout1 = new LinearLayout(mContext);
@@ -234,7 +234,7 @@ public class MyImageTextView extends LinearLayout {
      * With right == 1, textView precedes the label and the image comes first. Any other value
      * reverses both orders.
      */
-    private void init1(int right){
+    private void initHorizontal(int right){
         this.setOrientation(HORIZONTAL);
         if (textId != 0) {
             setText(textId);
