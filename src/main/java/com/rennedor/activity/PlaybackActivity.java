@@ -365,12 +365,12 @@ public class PlaybackActivity extends Activity {
 				}
 				break;
 
-			// movedelete is true on the video page. One video goes out as ACTION_SEND with a
+			// On the video page (isVideoPage) one video goes out as ACTION_SEND with a
 			// single stream, several as ACTION_SEND_MULTIPLE; photos always use
 			// ACTION_SEND_MULTIPLE. Every branch reads imageUris.get(0), so the list must hold at
 			// least one URI when message 48 arrives.
 			case 48:
-				if (movedelete) {
+				if (isVideoPage) {
 					if (imageUris.size() != 1) {
 						Intent intent = new Intent();
 						intent.setAction(Intent.ACTION_SEND_MULTIPLE);
@@ -390,7 +390,7 @@ public class PlaybackActivity extends Activity {
 						startActivity(Intent.createChooser(intent, ""));
 					}
 				}
-				if (!movedelete) {
+				if (!isVideoPage) {
 					Intent intent = new Intent();
 					intent.setAction(Intent.ACTION_SEND_MULTIPLE);
 					intent.setType("image/*");
@@ -686,7 +686,7 @@ public class PlaybackActivity extends Activity {
 				// Select-all toggles per page; a second press clears every check and hides the
 				// delete bar.
 				mPhptoCheBoxAdapter.setFlag(true);
-				if (movedelete) {// 在视频界面时
+				if (isVideoPage) {// 在视频界面时
 					if (mVideosCheBoxAdapter.getEditStatusdeleteall()) {
 						mVideosCheBoxAdapter.setEditStatusdeleteall(false);
 						cancelVideo();
@@ -715,11 +715,11 @@ public class PlaybackActivity extends Activity {
 			case R.id.iv_playback_confirmdelete:
 				// The page shown decides which list the confirmed delete acts on.
 				mPhptoCheBoxAdapter.setFlag(false);
-				if (movedelete) {
+				if (isVideoPage) {
 
 					dialog(TYPE.VIDEO, true);
 				}
-				if (!movedelete) {
+				if (!isVideoPage) {
 
 					dialog(TYPE.PHOTO, true);
 				}
@@ -727,9 +727,9 @@ public class PlaybackActivity extends Activity {
 				iv_playback_deleteall.setVisibility(View.GONE);
 				break;
 			case R.id.iv_playback_share:
-				if (movedelete) {// 点击视频分享
+				if (isVideoPage) {// 点击视频分享
 					Toast.makeText(PlaybackActivity.this, R.string.share, Toast.LENGTH_LONG).show();
-					if (movedelete) {
+					if (isVideoPage) {
 						Iterator<String> iterator = videoList.iterator();
 
 						imageUris.clear();
@@ -786,7 +786,7 @@ public class PlaybackActivity extends Activity {
 					}
 
 				}
-				if (!movedelete) {// 点击相片分享
+				if (!isVideoPage) {// 点击相片分享
 					Iterator<String> iterator = photoList.iterator();
 					imageUris.clear();
 					for (int i = 0; i < photosLists.size(); i++) {
@@ -1262,9 +1262,9 @@ public class PlaybackActivity extends Activity {
 				if (currIndex == 1) {
 					animation = new TranslateAnimation(one, 0, 0, 0);
 					Log.e(TAG, "Photos move:" + animation);
-					// movedelete tracks the visible page and changes only when the page actually
+					// isVideoPage tracks the visible page and changes only when the page actually
 					// switches.
-					movedelete = false;
+					isVideoPage = false;
 				}
 				cancel();
 				linearLayout.setVisibility(View.GONE);
@@ -1273,7 +1273,7 @@ public class PlaybackActivity extends Activity {
 				if (currIndex == 0) {
 					animation = new TranslateAnimation(offset, one, 0, 0);
 					Log.e(TAG, "Videos move:" + animation);
-					movedelete = true;
+					isVideoPage = true;
 				}
 				cancelVideo();
 				linearLayout.setVisibility(View.GONE);
@@ -1480,7 +1480,7 @@ public class PlaybackActivity extends Activity {
 	/**
 	 * True while the video page is shown; decides which list share and delete act on.
 	 */
-	private boolean movedelete = false;
+	private boolean isVideoPage = false;
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
