@@ -132,7 +132,7 @@ public class PlaybackActivity extends Activity {
 	private List<Integer> batVals = new ArrayList<Integer>();
 	Map<Integer, Integer> map = new HashMap<Integer, Integer>();
 	List<Integer> list2 = new ArrayList<Integer>();
-	private boolean falg;
+	private boolean isEditStatus;
 	private int count = 0;
 	private ZProgressHUD progressHUD = null;
 	private ConnectHUD connectHUD = null;
@@ -153,9 +153,9 @@ public class PlaybackActivity extends Activity {
 	/**
 	 * Static, so the report counters carry over between instances of this activity.
 	 */
-	private static int tmp = 0;
-	private static int tmp1 = 0;
-	private static int tmp2 = 0;
+	private static int tenPercentCount = 0;
+	private static int fivePercentCount = 0;
+	private static int tenPercentClearCount = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -188,30 +188,29 @@ public class PlaybackActivity extends Activity {
 				int battery = (Integer) msg.obj;
 				count = 0;
 				if (CmdSocket.newEquipment) {
-					String ret = "";
-					int strState = msg.arg1;
-					String str1 = HomepageActivity.binaryToDecimal(strState);
-					int length = str1.length();
-					if (length < 8) {
-						for (int i = 0; i < 8 - str1.length(); i++) {
-							ret += "0";
+					String padding = "";
+					int status = msg.arg1;
+					String bits = HomepageActivity.binaryToDecimal(status);
+					if (bits.length() < 8) {
+						for (int i = 0; i < 8 - bits.length(); i++) {
+							padding += "0";
 						}
-						str1 = ret + str1;
+						bits = padding + bits;
 					}
-					Log.e(TAG, "strState" + str1 + "**" + str1.substring(str1.length()-3));
-					Log.e(TAG, "strState---" + strState);
-					if ("1".equals(str1.substring(str1.length()-8,str1.length()-7))) {
+					Log.e(TAG, "strState" + bits + "**" + bits.substring(bits.length()-3));
+					Log.e(TAG, "strState---" + status);
+					if ("1".equals(bits.substring(bits.length()-8,bits.length()-7))) {
 						Log.e(TAG, "无电即将关机 ");
 					}
 					// Bit 4 must be seen in three reports in a row before mFivePercent is set. Any
-					// report without it resets tmp1 and clears mFivePercent at once.
-					if ("1".equals(str1.substring(str1.length()-5,str1.length()-4))) {
+					// report without it resets fivePercentCount and clears mFivePercent at once.
+					if ("1".equals(bits.substring(bits.length()-5,bits.length()-4))) {
 						Log.e(TAG, "ret==== < 5 ");
-						tmp1++;
-						if (tmp1 == 3) {
+						fivePercentCount++;
+						if (fivePercentCount == 3) {
 							Apps.mFivePercent = true;
 							Apps.mTenPercent = false;
-							tmp1 = 0;
+							fivePercentCount = 0;
 							if (Apps.mLowPower2 && Apps.mCharging) {
 								Apps.mLowPower2 = false;
 								Apps.mLowPower10 = false;
@@ -220,19 +219,19 @@ public class PlaybackActivity extends Activity {
 						}
 					} else {
 						Log.e(TAG, "ret====///");
-						tmp1 = 0;
+						fivePercentCount = 0;
 						Apps.mFivePercent = false;
 					}
-					// Bit 3 likewise needs three consecutive reports to set mTenPercent. tmp2 is
+					// Bit 3 likewise needs three reports in a row for mTenPercent. tenPercentClearCount is
 					// not reset when the bit is present, so mTenPercent is cleared on every third
 					// report without it, whether or not those reports are consecutive.
-					if ("1".equals(str1.substring(str1.length()-4,str1.length()-3))) {
+					if ("1".equals(bits.substring(bits.length()-4,bits.length()-3))) {
 						Log.e(TAG, "ret==== < 10 ");
-						tmp++;
-						if (tmp == 3) {
+						tenPercentCount++;
+						if (tenPercentCount == 3) {
 							Apps.mTenPercent = true;
 							Apps.mFivePercent = false;
-							tmp = 0;
+							tenPercentCount = 0;
 							if (Apps.mLowPower10 && Apps.mCharging) {
 								Apps.mLowPower10 = false;
 								Apps.mLowPower = false;
@@ -240,25 +239,25 @@ public class PlaybackActivity extends Activity {
 						}
 					} else {
 						Log.e(TAG, "ret====///");
-						tmp = 0;
-						tmp2++;
-						if (tmp2 == 3) {
+						tenPercentCount = 0;
+						tenPercentClearCount++;
+						if (tenPercentClearCount == 3) {
 							Apps.mTenPercent = false;
-							tmp2 = 0;
+							tenPercentClearCount = 0;
 						}
 					}
-					if ("1".equals(str1.substring(str1.length()-3,str1.length()-2))) {
+					if ("1".equals(bits.substring(bits.length()-3,bits.length()-2))) {
 						Log.e(TAG, "镜头LED亮");
 					}
-					if ("1".equals(str1.substring(str1.length()-2,str1.length()-1))) {
+					if ("1".equals(bits.substring(bits.length()-2,bits.length()-1))) {
 						Log.e(TAG, "充满电");
 					}
-					// Bit 0 set clears Apps.mCharging and resets tmp. Bit 0 clear sets
+					// Bit 0 set clears Apps.mCharging and resets tenPercentCount. Bit 0 clear sets
 					// Apps.mCharging and recomputes the displayed values from the level.
-					if ("1".equals(str1.substring(str1.length()-1))) {
+					if ("1".equals(bits.substring(bits.length()-1))) {
 						Log.e(TAG, "USB充电");
 						Apps.mCharging = false;
-						tmp = 0;
+						tenPercentCount = 0;
 					} else {
 						Apps.mCharging = true;
 						// A full battery pins tvMin to the fixed maximum; tvBattery is not updated
@@ -366,12 +365,12 @@ public class PlaybackActivity extends Activity {
 				}
 				break;
 
-			// movedelete is true on the video page. One video goes out as ACTION_SEND with a
+			// On the video page (isVideoPage) one video goes out as ACTION_SEND with a
 			// single stream, several as ACTION_SEND_MULTIPLE; photos always use
 			// ACTION_SEND_MULTIPLE. Every branch reads imageUris.get(0), so the list must hold at
 			// least one URI when message 48 arrives.
 			case 48:
-				if (movedelete) {
+				if (isVideoPage) {
 					if (imageUris.size() != 1) {
 						Intent intent = new Intent();
 						intent.setAction(Intent.ACTION_SEND_MULTIPLE);
@@ -391,7 +390,7 @@ public class PlaybackActivity extends Activity {
 						startActivity(Intent.createChooser(intent, ""));
 					}
 				}
-				if (!movedelete) {
+				if (!isVideoPage) {
 					Intent intent = new Intent();
 					intent.setAction(Intent.ACTION_SEND_MULTIPLE);
 					intent.setType("image/*");
@@ -425,11 +424,11 @@ public class PlaybackActivity extends Activity {
 
 	/** 初始化头标 */
 	private void initTextView() {
-		t1 = (TextView) findViewById(R.id.text1);
-		t2 = (TextView) findViewById(R.id.text2);
+		t1 = findViewById(R.id.text1);
+		t2 = findViewById(R.id.text2);
 
-		left = (ImageView) findViewById(R.id.left);
-		right = (ImageView) findViewById(R.id.right);
+		left = findViewById(R.id.left);
+		right = findViewById(R.id.right);
 
 		t1.setOnClickListener(new MyOnClickListener(0));
 		t2.setOnClickListener(new MyOnClickListener(1));
@@ -440,32 +439,32 @@ public class PlaybackActivity extends Activity {
 	}
 
 	private void InitViewPager() {
-		mPager = (ViewPager) findViewById(R.id.vPager);
+		mPager = findViewById(R.id.vPager);
 
 		listViews = new ArrayList<View>();
 		LayoutInflater mInflater = getLayoutInflater();
 		listViews.add(mInflater.inflate(R.layout.layout_photos, null));
 		listViews.add(mInflater.inflate(R.layout.layout_videos, null));
 
-		no_poots = (TextView) listViews.get(0).findViewById(R.id.no_poots);
-		no_vodeo = (TextView) listViews.get(1).findViewById(R.id.no_video);
+		no_poots = listViews.get(0).findViewById(R.id.no_poots);
+		no_vodeo = listViews.get(1).findViewById(R.id.no_video);
 		no_poots.setTypeface(Apps.typeFaceHold);
 		no_vodeo.setTypeface(Apps.typeFaceHold);
 
 		mPager.setAdapter(new MyPagerAdapter(listViews));
 		mPager.setCurrentItem(0);
 		mPager.setOnPageChangeListener(new MyOnPageChangeListener());
-		iv_playback_Batchdelete = (TextView) findViewById(R.id.iv_playback_Batchdelete);
+		iv_playback_Batchdelete = findViewById(R.id.iv_playback_Batchdelete);
 		iv_playback_Batchdelete.setOnClickListener(clickListener);
-		linearLayout = (LinearLayout) findViewById(R.id.delete);
-		iv_playback_deleteall = (TextView) findViewById(R.id.iv_playback_deleteall);
+		linearLayout = findViewById(R.id.delete);
+		iv_playback_deleteall = findViewById(R.id.iv_playback_deleteall);
 		iv_playback_deleteall.setOnClickListener(clickListener);
-		mShare = (MyImageTextView) findViewById(R.id.iv_playback_share);
+		mShare = findViewById(R.id.iv_playback_share);
 		mShare.setOnClickListener(clickListener);
-		iv_playback_confirmdelete = (MyImageTextView) findViewById(R.id.iv_playback_confirmdelete);
+		iv_playback_confirmdelete = findViewById(R.id.iv_playback_confirmdelete);
 		iv_playback_confirmdelete.setOnClickListener(clickListener);
 
-		gd_Photos = (GridView) listViews.get(0).findViewById(R.id.gd_Photos);
+		gd_Photos = listViews.get(0).findViewById(R.id.gd_Photos);
 		gd_Photos.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -503,7 +502,7 @@ public class PlaybackActivity extends Activity {
 			}
 
 		});
-		gd_Videos = (GridView) listViews.get(1).findViewById(R.id.gd_Videos);
+		gd_Videos = listViews.get(1).findViewById(R.id.gd_Videos);
 		gd_Videos.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -549,7 +548,7 @@ public class PlaybackActivity extends Activity {
 
 	/** 初始化头标 */
 	private void initImageView() {
-		cursor = (ImageView) findViewById(R.id.cursor);
+		cursor = findViewById(R.id.cursor);
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int widthPixels = dm.widthPixels;
@@ -563,7 +562,7 @@ public class PlaybackActivity extends Activity {
 		matrix.postTranslate(offset, 0);
 		cursor.setImageMatrix(matrix);// 设置动画初始位置
 
-		txt_Playback_Actionbar = (TextView) findViewById(R.id.txt_Playback_Actionbar);
+		txt_Playback_Actionbar = findViewById(R.id.txt_Playback_Actionbar);
 		// Deferred with post so loading, which shows a progress dialog, starts once the view is
 		// attached rather than inside onCreate.
 		txt_Playback_Actionbar.post(new Runnable() {
@@ -572,10 +571,10 @@ public class PlaybackActivity extends Activity {
 				loadImage();
 			}
 		});
-		layout_Actionbar = (RelativeLayout) findViewById(R.id.layout_actionbar);
-		iv_Actionbar_Back = (ImageView) findViewById(R.id.iv_playback_actionbar_back);
+		layout_Actionbar = findViewById(R.id.layout_actionbar);
+		iv_Actionbar_Back = findViewById(R.id.iv_playback_actionbar_back);
 		iv_Actionbar_Back.setOnClickListener(clickListener);
-		iv_Actionbar_More = (ImageView) findViewById(R.id.iv_playback_actionbar_more);
+		iv_Actionbar_More = findViewById(R.id.iv_playback_actionbar_more);
 		iv_Actionbar_More.setOnClickListener(clickListener);
 
 		// getHeight() is 0 before the first layout, so the height is read in a posted runnable. It
@@ -594,7 +593,7 @@ public class PlaybackActivity extends Activity {
 				.inflate(R.layout.popup_playback_actionbar_more, null);
 		// One third of the screen wide, e.g. 360 pixels on a 1080-pixel screen.
 		pWindowMenu = new PopupWindow(view_Popup_Actionbar_more, screenWidth / 3, ViewGroup.LayoutParams.WRAP_CONTENT);
-		ListView listView_Popup_Actionbar_more = (ListView) view_Popup_Actionbar_more
+		ListView listView_Popup_Actionbar_more = view_Popup_Actionbar_more
 				.findViewById(R.id.listview_Popup_actionbar_more);
 		mAdapter = new SimpleAdapter(PlaybackActivity.this, getData(), R.layout.list_item_playback_menu,
 				new String[] { "icon", "info" }, new int[] { R.id.icon, R.id.info });
@@ -655,11 +654,11 @@ public class PlaybackActivity extends Activity {
 			case R.id.iv_playback_Batchdelete:
 				// Leaving edit mode clears all checks and hides the delete bar. Entering clears
 				// them too, so every selection starts empty.
-				if (falg) {// 关闭当前状态
-					falg = false;
-					mPhptoCheBoxAdapter.setEditStatus(falg);
-					mVideosCheBoxAdapter.setEditStatus(falg);
-					mPhptoCheBoxAdapter.setFlag(falg);
+				if (isEditStatus) {// 关闭当前状态
+					isEditStatus = false;
+					mPhptoCheBoxAdapter.setEditStatus(isEditStatus);
+					mVideosCheBoxAdapter.setEditStatus(isEditStatus);
+					mPhptoCheBoxAdapter.setFlag(isEditStatus);
 					iv_playback_Batchdelete.setText(R.string.str_playback_select);
 					iv_playback_Batchdelete.setTextColor(getResources().getColor(R.color.white));
 					iv_playback_deleteall.setVisibility(View.GONE);
@@ -667,12 +666,12 @@ public class PlaybackActivity extends Activity {
 					cancel();
 					linearLayout.setVisibility(View.GONE);
 				} else {// 进入选择状态
-					falg = true;
+					isEditStatus = true;
 					cancelVideo();
 					cancel();
 					iv_playback_deleteall.setVisibility(View.VISIBLE);
-					mPhptoCheBoxAdapter.setEditStatus(falg);
-					mVideosCheBoxAdapter.setEditStatus(falg);
+					mPhptoCheBoxAdapter.setEditStatus(isEditStatus);
+					mVideosCheBoxAdapter.setEditStatus(isEditStatus);
 					iv_playback_Batchdelete.setTextColor(getResources().getColor(R.color.white));
 					iv_playback_Batchdelete.setText(R.string.str_playback_cancel);
 					iv_playback_deleteall.setText(R.string.str_playback_all);
@@ -687,8 +686,8 @@ public class PlaybackActivity extends Activity {
 				// Select-all toggles per page; a second press clears every check and hides the
 				// delete bar.
 				mPhptoCheBoxAdapter.setFlag(true);
-				if (movedelete) {// 在视频界面时
-					if (mVideosCheBoxAdapter.setEditStatusdeleteall()) {
+				if (isVideoPage) {// 在视频界面时
+					if (mVideosCheBoxAdapter.getEditStatusdeleteall()) {
 						mVideosCheBoxAdapter.setEditStatusdeleteall(false);
 						cancelVideo();
 						linearLayout.setVisibility(View.GONE);
@@ -698,7 +697,7 @@ public class PlaybackActivity extends Activity {
 						mVideosCheBoxAdapter.setEditStatusdeleteall(true);
 					}
 				} else {// 在图片界面
-					if (mPhptoCheBoxAdapter.setEditStatusdeleteall()) {
+					if (mPhptoCheBoxAdapter.getEditStatusdeleteall()) {
 						mPhptoCheBoxAdapter.setEditStatusdeleteall(false);
 						cancel();
 						mPhptoCheBoxAdapter.notifyDataSetChanged();
@@ -716,21 +715,21 @@ public class PlaybackActivity extends Activity {
 			case R.id.iv_playback_confirmdelete:
 				// The page shown decides which list the confirmed delete acts on.
 				mPhptoCheBoxAdapter.setFlag(false);
-				if (movedelete) {
+				if (isVideoPage) {
 
 					dialog(TYPE.VIDEO, true);
 				}
-				if (!movedelete) {
+				if (!isVideoPage) {
 
 					dialog(TYPE.PHOTO, true);
 				}
-				falg = false;
+				isEditStatus = false;
 				iv_playback_deleteall.setVisibility(View.GONE);
 				break;
 			case R.id.iv_playback_share:
-				if (movedelete) {// 点击视频分享
+				if (isVideoPage) {// 点击视频分享
 					Toast.makeText(PlaybackActivity.this, R.string.share, Toast.LENGTH_LONG).show();
-					if (movedelete) {
+					if (isVideoPage) {
 						Iterator<String> iterator = videoList.iterator();
 
 						imageUris.clear();
@@ -738,17 +737,17 @@ public class PlaybackActivity extends Activity {
 							if (videoLists.get(i).isChecbox()) {
 								File file = new File(videoLists.get(i).getPhotoPath());
 								if (file.exists()) {
-									String strName1 = file.getPath();
-									if (strName1.endsWith(".jpg"))
-										strName1 = strName1.replace(".jpg", ".avi");
-									Log.e(TAG, "file path:" + strName1);
+									String videoPath = file.getPath();
+									if (videoPath.endsWith(".jpg"))
+										videoPath = videoPath.replace(".jpg", ".avi");
+									Log.e(TAG, "file path:" + videoPath);
 
 									Uri uri;
-									if (Build.VERSION.SDK_INT >= 24)
+									if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
 										uri = FileProvider.getUriForFile(getApplicationContext(),
-												getApplication().getPackageName() + ".FileProvider", new File(strName1));
+												getApplication().getPackageName() + ".FileProvider", new File(videoPath));
 									else
-										uri = Uri.fromFile(new File(strName1));
+										uri = Uri.fromFile(new File(videoPath));
 									imageUris.add(uri);
 								}
 							}
@@ -787,7 +786,7 @@ public class PlaybackActivity extends Activity {
 					}
 
 				}
-				if (!movedelete) {// 点击相片分享
+				if (!isVideoPage) {// 点击相片分享
 					Iterator<String> iterator = photoList.iterator();
 					imageUris.clear();
 					for (int i = 0; i < photosLists.size(); i++) {
@@ -796,7 +795,7 @@ public class PlaybackActivity extends Activity {
 							if (file.exists()) {
 
 								Uri uri;
-								if (Build.VERSION.SDK_INT >= 24)
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
 									uri = FileProvider.getUriForFile(getApplicationContext(),
 											getApplication().getPackageName() + ".FileProvider", file);
 								else
@@ -925,16 +924,16 @@ public class PlaybackActivity extends Activity {
 	/**
 	 * Before API 24 a plain file URI is used; from 24 the MediaStore content URI is used instead.
 	 */
-	private Uri getUri1(String path) {
-		if (Build.VERSION.SDK_INT >= 24) {
+	private Uri getVideoUri(String path) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			return getMediaUriFromPath(PlaybackActivity.this, path);
 		} else {
 			return Uri.fromFile(new File(path));
 		}
 	}
 
-	private Uri getUri(String path) {
-		if (Build.VERSION.SDK_INT >= 24) {
+	private Uri getImageUri(String path) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			return getImageContentUri(PlaybackActivity.this, new File(path));
 		} else {
 			return Uri.fromFile(new File(path));
@@ -1256,16 +1255,16 @@ public class PlaybackActivity extends Activity {
 		int one = offset * 2 + screenWidth / 2;// 页卡1 -> 页卡2 偏移量
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			Animation animation = null;
-			switch (arg0) {
+			switch (position) {
 			case 0:
 				if (currIndex == 1) {
 					animation = new TranslateAnimation(one, 0, 0, 0);
 					Log.e(TAG, "Photos move:" + animation);
-					// movedelete tracks the visible page and changes only when the page actually
+					// isVideoPage tracks the visible page and changes only when the page actually
 					// switches.
-					movedelete = false;
+					isVideoPage = false;
 				}
 				cancel();
 				linearLayout.setVisibility(View.GONE);
@@ -1274,13 +1273,13 @@ public class PlaybackActivity extends Activity {
 				if (currIndex == 0) {
 					animation = new TranslateAnimation(offset, one, 0, 0);
 					Log.e(TAG, "Videos move:" + animation);
-					movedelete = true;
+					isVideoPage = true;
 				}
 				cancelVideo();
 				linearLayout.setVisibility(View.GONE);
 				break;
 			}
-			currIndex = arg0;
+			currIndex = position;
 			// Keeps the cursor at its end position; without fill-after it would snap back to the
 			// start.
 			animation.setFillAfter(true);// True:图片停在动画结束位置
@@ -1289,11 +1288,11 @@ public class PlaybackActivity extends Activity {
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 	}
 
@@ -1322,12 +1321,12 @@ public class PlaybackActivity extends Activity {
 		}
 
 		@Override
-		public void destroyItem(View arg0, int arg1, Object arg2) {
-			((ViewPager) arg0).removeView(mListViews.get(arg1));
+		public void destroyItem(View container, int position, Object object) {
+			((ViewPager) container).removeView(mListViews.get(position));
 		}
 
 		@Override
-		public void finishUpdate(View arg0) {
+		public void finishUpdate(View container) {
 		}
 
 		@Override
@@ -1336,18 +1335,18 @@ public class PlaybackActivity extends Activity {
 		}
 
 		@Override
-		public Object instantiateItem(View arg0, int arg1) {
-			((ViewPager) arg0).addView(mListViews.get(arg1), 0);
-			return mListViews.get(arg1);
+		public Object instantiateItem(View container, int position) {
+			((ViewPager) container).addView(mListViews.get(position), 0);
+			return mListViews.get(position);
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == (arg1);
+		public boolean isViewFromObject(View view, Object object) {
+			return view == (object);
 		}
 
 		@Override
-		public void restoreState(Parcelable arg0, ClassLoader arg1) {
+		public void restoreState(Parcelable state, ClassLoader loader) {
 		}
 
 		@Override
@@ -1356,7 +1355,7 @@ public class PlaybackActivity extends Activity {
 		}
 
 		@Override
-		public void startUpdate(View arg0) {
+		public void startUpdate(View container) {
 		}
 	}
 
@@ -1372,8 +1371,7 @@ public class PlaybackActivity extends Activity {
 		float scaleHeight = ((float) newHeight) / height;
 		Matrix matrix = new Matrix();
 		matrix.postScale(scaleWidth, scaleHeight);
-		Bitmap newbm = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
-		return newbm;
+		return Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
 	}
 
 	/**
@@ -1395,7 +1393,7 @@ public class PlaybackActivity extends Activity {
 	private void register() {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(ACTION_DELETE_PHOTO);
-		if (Build.VERSION.SDK_INT >= 26)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
 			registerReceiver(broadcastReceivers, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 		else
 			registerReceiver(broadcastReceivers, intentFilter);
@@ -1482,7 +1480,7 @@ public class PlaybackActivity extends Activity {
 	/**
 	 * True while the video page is shown; decides which list share and delete act on.
 	 */
-	private boolean movedelete = false;
+	private boolean isVideoPage = false;
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
@@ -1506,13 +1504,13 @@ public class PlaybackActivity extends Activity {
 
 		pWindow.setBackgroundDrawable(getResources().getDrawable(R.color.transparent1));
 
-		imageview_progress_spinner1 = (ImageView) mView_Homepage_Popup_Photoinfo_2
+		imageview_progress_spinner1 = mView_Homepage_Popup_Photoinfo_2
 				.findViewById(R.id.imageview_progress_spinner1);
-		iv_close = (ImageView) mView_Homepage_Popup_Photoinfo_2.findViewById(R.id.iv_home_clos);
+		iv_close = mView_Homepage_Popup_Photoinfo_2.findViewById(R.id.iv_home_clos);
 		imageview_progress_spinner1.setOnClickListener(clickListener);
 		iv_close.setOnClickListener(clickListener);
 
-		iv_to_bebird = (ImageView) mView_Homepage_Popup_Photoinfo_2.findViewById(R.id.iv_to_bebird);
+		iv_to_bebird = mView_Homepage_Popup_Photoinfo_2.findViewById(R.id.iv_to_bebird);
 		iv_to_bebird.setOnClickListener(clickListener);
 		DisplayMetrics dm = PlaybackActivity.this.getResources().getDisplayMetrics();
 
@@ -1520,9 +1518,9 @@ public class PlaybackActivity extends Activity {
 
 		int screenHeight_1 = dm.heightPixels;
 
-		double screenWidth;
-		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) (screenWidth = screenWidth_1 * 0.9),
-				(int) (screenWidth * 1.4));
+		double imageWidth = screenWidth_1 * 0.9;
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) imageWidth,
+				(int) (imageWidth * 1.4));
 		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		imageview_progress_spinner1.setLayoutParams(layoutParams);
 		// The close and action buttons are placed relative to the image, whose position and size
@@ -1648,7 +1646,7 @@ public class PlaybackActivity extends Activity {
 
 	/** 将Checkbox的值 存到 SharedPreferences 中去 */
 	private void setCheckbox(boolean Checkbox) {
-		SharedPreferences sp = getSharedPreferences("Checkbox1", 0);
+		SharedPreferences sp = getSharedPreferences("Checkbox1", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putBoolean("Checkbox1", Checkbox);
 		editor.commit();
@@ -1656,7 +1654,7 @@ public class PlaybackActivity extends Activity {
 
 	/** 将CheckBox的值从 SharedPreferences 中取出来 */
 	private boolean getCheckbox() {
-		SharedPreferences sp = getSharedPreferences("Checkbox1", 0);
+		SharedPreferences sp = getSharedPreferences("Checkbox1", Context.MODE_PRIVATE);
 		return sp.getBoolean("Checkbox1", true);
 	}
 

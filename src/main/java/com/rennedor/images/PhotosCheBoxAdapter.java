@@ -36,7 +36,7 @@ public class PhotosCheBoxAdapter extends BaseAdapter {
     private HashMap<Integer, Boolean> mSelectMap = new HashMap<Integer, Boolean>();
     private boolean isEditStatus = false;
     private boolean isFlag = false;
-    private boolean setEditStatusdeleteall = false;
+    private boolean isEditStatusdeleteall = false;
     private int ischexbox = 0;
     private ArrayList<HashMap<String , String>> list1;
 
@@ -71,9 +71,9 @@ public class PhotosCheBoxAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_gridview_photos, null);
             holder = new ViewHolder();
-            holder.mImageView = (MyImageView) convertView.findViewById(R.id.child_image);
-            holder.mTextView = (TextView) convertView.findViewById(R.id.child_tv);
-            holder.mchecboxphotos= (ImageView) convertView.findViewById(R.id.checboxphotos);
+            holder.mImageView = convertView.findViewById(R.id.child_image);
+            holder.mTextView = convertView.findViewById(R.id.child_tv);
+            holder.mchecboxphotos= convertView.findViewById(R.id.checboxphotos);
             
             //监听ImageView的宽和高
             holder.mImageView.setOnMeasureListener(new MyImageView.OnMeasureListener() {
@@ -115,7 +115,7 @@ public class PhotosCheBoxAdapter extends BaseAdapter {
             public void onImageLoader(Bitmap bitmap, String path) {
                 // Looks up by path rather than using this holder's image and name, because the cell
                 // may now belong to another item; the name goes to the cell found.
-                ImageView mImageView = (ImageView) mGridView.findViewWithTag(path);
+                ImageView mImageView = mGridView.findViewWithTag(path);
                 if (bitmap != null && mImageView != null) {
                     mImageView.setImageBitmap(bitmap);
                     String name = new File(path).getName();
@@ -143,15 +143,15 @@ public class PhotosCheBoxAdapter extends BaseAdapter {
         for (int i = 0; i < list.size(); i++) {
             mSelectMap.put(i, list.get(i).isChecbox());
         }
-        List<Integer> list = new ArrayList<Integer>();
+        List<Integer> selected = new ArrayList<Integer>();
         Iterator<Map.Entry<Integer, Boolean>> it = mSelectMap.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry<Integer, Boolean> entry = it.next();
             if (entry.getValue()) {
-                list.add(entry.getKey());
+                selected.add(entry.getKey());
             }
         }
-        return list;
+        return selected;
     }
     /**
      * Only stores the flag; visible cells change when they are next bound in getView.
@@ -170,11 +170,11 @@ public class PhotosCheBoxAdapter extends BaseAdapter {
         return isEditStatus;
 
     }
-    public void setEditStatusdeleteall(boolean setEditStatusdeleteall){
-        this.setEditStatusdeleteall=setEditStatusdeleteall;
+    public void setEditStatusdeleteall(boolean isEditStatusdeleteall){
+        this.isEditStatusdeleteall=isEditStatusdeleteall;
     }
-    public boolean setEditStatusdeleteall(){
-        return  setEditStatusdeleteall;
+    public boolean getEditStatusdeleteall(){
+        return  isEditStatusdeleteall;
     }
 
 
