@@ -203,7 +203,7 @@ public class HomepageActivity extends Fragment implements FragmentBackHandler {
     private static int tenPercentCount;
     //5%标志位连续计数
     private static int fivePercentCount;
-    private static int noTenPercentCount;
+    private static int tenPercentClearCount;
     private RelativeLayout mRelativeLayout;
     DatagramSocket ds;
     DatagramPacket dp;
@@ -1074,10 +1074,10 @@ public class HomepageActivity extends Fragment implements FragmentBackHandler {
                                 }
                             } else {
                                 tenPercentCount = 0;
-                                noTenPercentCount++;
-                                if (noTenPercentCount == 3) {
+                                tenPercentClearCount++;
+                                if (tenPercentClearCount == 3) {
                                     Apps.mTenPercent = false;
-                                    noTenPercentCount = 0;
+                                    tenPercentClearCount = 0;
                                 }
                             }
                             if ("1".equals(src.substring(src.length() - 3, src.length() - 2))) {
