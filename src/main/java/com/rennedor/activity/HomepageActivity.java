@@ -1028,7 +1028,7 @@ public class HomepageActivity extends Fragment implements FragmentBackHandler {
                             // read from its right end. The last character is the charging bit, the
                             // second-to-last is the full bit, the fourth-from-last is the 10% flag
                             // and the fifth-from-last is the 5% flag.
-                            String src = binaryToDecimal(msg.arg1);
+                            String src = toBinaryString(msg.arg1);
                             // The gauge maximum is 90 minutes for this status format, even for
                             // logos whose full value is 68.
                             iv_use_time.setMax(90);
@@ -3449,7 +3449,7 @@ public void onStart() {
      * Returns the base-2 digits of n, e.g. 6 gives "110". 0 gives an empty string, and for
      * negative n each digit keeps its own minus sign, so -3 gives "-1-1".
      */
-    public static String binaryToDecimal(int n) {
+    public static String toBinaryString(int n) {
         String s = "";
         while (n != 0) {
             s = (n % 2) + s;

@@ -244,7 +244,7 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
                     int voltage = (Integer) msg.obj;
                     if (CmdSocket.newEquipment) {
                         // 状态位补足8位
-                        String bits = HomepageActivity.binaryToDecimal(msg.arg1);
+                        String bits = HomepageActivity.toBinaryString(msg.arg1);
                         // Left-pads with zeros to 8 characters so the offsets counted from the
                         // right stay valid. For example "101" becomes "00000101"; a longer string
                         // is left as it is.

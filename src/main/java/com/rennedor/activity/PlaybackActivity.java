@@ -190,7 +190,7 @@ public class PlaybackActivity extends Activity {
 				if (CmdSocket.newEquipment) {
 					String padding = "";
 					int status = msg.arg1;
-					String bits = HomepageActivity.binaryToDecimal(status);
+					String bits = HomepageActivity.toBinaryString(status);
 					if (bits.length() < 8) {
 						for (int i = 0; i < 8 - bits.length(); i++) {
 							padding += "0";
