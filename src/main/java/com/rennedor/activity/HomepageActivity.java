@@ -187,7 +187,7 @@ public class HomepageActivity extends Fragment implements FragmentBackHandler {
     public boolean isBindNetwork = true; // true--绑定
 
     /**
-     * Static and separate from Apps.mIsSta. The iv_to_sta case reads Apps.mIsSta when tvMin1 is
+     * Static and separate from Apps.mIsSta. The iv_to_sta case reads Apps.mIsSta when cameraConnected is
      * set and this field otherwise.
      */
     //是否sta模式
@@ -208,7 +208,7 @@ public class HomepageActivity extends Fragment implements FragmentBackHandler {
     DatagramSocket ds;
     DatagramPacket dp;
     GifImageView gifImageView;
-    public static boolean tvMin1 = false;
+    public static boolean cameraConnected = false;
 
     //wifi 名字
     private static String wifiname1 = "Enjoy-XXXX";
@@ -432,12 +432,12 @@ public class HomepageActivity extends Fragment implements FragmentBackHandler {
             switch (v.getId()) {
                 case R.id.to_main_layout:
                     Log.e("SelectActivity", "isUsbConnect:" + isUsbConnect);
-                    // Routing rule: a USB connection always opens UsbActivity, whatever tvMin1 is.
-                    // Without USB, tvMin1 opens MainActivity, and otherwise a popup is shown. The
+                    // Routing rule: a USB connection always opens UsbActivity, whatever cameraConnected is.
+                    // Without USB, cameraConnected opens MainActivity, and otherwise a popup is shown. The
                     // same block appears for iv_to_main, relativelayout and the home buttons, so
                     // keep all four in step.
                     if (!isUsbConnect) {
-                        if (tvMin1) {
+                        if (cameraConnected) {
                             Intent intent = new Intent();
                             intent.setClass(getActivity(), MainActivity.class);
                             startActivity(intent);
@@ -574,9 +574,9 @@ public class HomepageActivity extends Fragment implements FragmentBackHandler {
                     break;
                 case R.id.iv_greenlight:
                     pWindowGone();
-                    // The popup appears only when tvMin1 is false. The scan check below runs in
+                    // The popup appears only when cameraConnected is false. The scan check below runs in
                     // both cases.
-                    if (!tvMin1) {
+                    if (!cameraConnected) {
                         initPopupPhotoinfo();
                         popupWindowPhotoinfo();
                     }
@@ -605,9 +605,9 @@ public class HomepageActivity extends Fragment implements FragmentBackHandler {
                     break;
                 case R.id.iv_to_sta:
 
-                    // With tvMin1 set, the choice follows Apps.mIsSta. Otherwise it follows this
+                    // With cameraConnected set, the choice follows Apps.mIsSta. Otherwise it follows this
                     // fragment's static mIsSta.
-                    if (tvMin1) {
+                    if (cameraConnected) {
                         if (Apps.mIsSta) {
                             initApPopup();
                             popupWindowPhotoinfo();
@@ -629,7 +629,7 @@ public class HomepageActivity extends Fragment implements FragmentBackHandler {
                 case R.id.iv_to_playback:
                 case R.id.iv_to_main:
                     if (!isUsbConnect) {
-                        if (tvMin1) {
+                        if (cameraConnected) {
                             Intent intent = new Intent();
                             intent.setClass(getActivity(), MainActivity.class);
                             startActivity(intent);
@@ -826,7 +826,7 @@ public class HomepageActivity extends Fragment implements FragmentBackHandler {
                     break;
                 case R.id.relativelayout:
                     if (!isUsbConnect) {
-                        if (tvMin1) {
+                        if (cameraConnected) {
                             Intent intent = new Intent();
                             intent.setClass(getActivity(), MainActivity.class);
                             startActivity(intent);
@@ -848,7 +848,7 @@ public class HomepageActivity extends Fragment implements FragmentBackHandler {
                     // to_main_layout.
                     getConnectWifiSsid().replace("\"", "");
                     if (!isUsbConnect) {
-                        if (tvMin1) {
+                        if (cameraConnected) {
                             Intent intent = new Intent();
                             intent.setClass(getActivity(), MainActivity.class);
                             startActivity(intent);
@@ -955,7 +955,7 @@ public class HomepageActivity extends Fragment implements FragmentBackHandler {
                 // Connect message: obj carries the battery percentage and arg1 the status bits.
                 // All handling is skipped for K10 devices.
                 case 39:
-                    tvMin1 = true;
+                    cameraConnected = true;
                     if (!Apps.ML_DEVICE_TYPE_K10) {
                         // getResources() needs the fragment to be attached, so view updates are
                         // guarded with isAdded().
@@ -1397,7 +1397,7 @@ public class HomepageActivity extends Fragment implements FragmentBackHandler {
                             } else {
                                 relativelayout.setBackgroundResource(R.drawable.home_background);
                             }
-                            tvMin1 = false;
+                            cameraConnected = false;
                             getIpOk = true;
                             a = true;
                             count = 0;

@@ -752,12 +752,12 @@ public class PlaybackActivity extends Activity {
 								}
 							}
 						}
-						// When HomepageActivity.tvMin1 is set, the share popup is shown instead of
+						// When HomepageActivity.cameraConnected is set, the share popup is shown instead of
 						// the system chooser; the collected URIs stay in imageUris. No URI (nothing
 						// checked, or its files gone): nothing to share.
 						if (imageUris.isEmpty())
 							break;
-						if (HomepageActivity.tvMin1) {
+						if (HomepageActivity.cameraConnected) {
 							initPopupPhotoinfo1();
 							popupWindowPhotoinfo();
 
@@ -807,7 +807,7 @@ public class PlaybackActivity extends Activity {
 
 					if (imageUris.isEmpty())
 						break;
-					if (HomepageActivity.tvMin1) {
+					if (HomepageActivity.cameraConnected) {
 						initPopupPhotoinfo1();
 						popupWindowPhotoinfo();
 					} else {

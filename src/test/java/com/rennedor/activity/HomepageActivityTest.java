@@ -38,7 +38,7 @@ public class HomepageActivityTest {
         SimulatedCamera.reset();
         // the home screen's static state, as a new process has it
         HomepageActivity.stopTimer();
-        HomepageActivity.tvMin1 = false;
+        HomepageActivity.cameraConnected = false;
         HomepageActivity.tvBattery = -2;
         HomepageActivity.tvMin = -2;
         Apps.mCharging = true;

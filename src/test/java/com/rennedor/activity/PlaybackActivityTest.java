@@ -66,7 +66,7 @@ public class PlaybackActivityTest {
         java.lang.reflect.Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((java.util.Map<?, ?>) roots.get(null)).clear();
-        HomepageActivity.tvMin1 = false;
+        HomepageActivity.cameraConnected = false;
         PathConfig.sdcardItem = PathConfig.SdcardSelector.BUILT_IN;
         photos = new File(PathConfig.getRootPath(), "DCIM/Photos");
         videos = new File(PathConfig.getRootPath(), "DCIM/Videos");

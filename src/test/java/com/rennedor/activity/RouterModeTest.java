@@ -35,7 +35,7 @@ public class RouterModeTest {
     public void setUp() {
         SimulatedCamera.reset();
         HomepageActivity.stopTimer();
-        HomepageActivity.tvMin1 = false;
+        HomepageActivity.cameraConnected = false;
         HomepageActivity.mIsSta = false;
         Apps.mIsSta = false;
     }

@@ -45,7 +45,7 @@ public class UsbDetectionTest {
         // a USB camera only: no Wi-Fi camera answers
         SimulatedCamera.powerOff();
         HomepageActivity.stopTimer();
-        HomepageActivity.tvMin1 = false;
+        HomepageActivity.cameraConnected = false;
         Apps.ML_DEVICE_TYPE_K10 = false;
         java.lang.reflect.Field usb = HomepageActivity.class.getDeclaredField("isUsbConnect");
         usb.setAccessible(true);
