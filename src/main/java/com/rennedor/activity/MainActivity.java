@@ -529,7 +529,7 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
     private int level = 0;
 
     public static boolean isPhotograph= false;
-    public static boolean angle = false;
+    public static boolean mirrored = false;
     private boolean isUpandDown = true;
     private boolean front = true;
 
@@ -890,13 +890,13 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
                     break;
 
                 case R.id.iv_image:
-                    // angle is static, so the choice lasts across instances until onDestroy resets
+                    // mirrored is static, so the choice lasts across instances until onDestroy resets
                     // it. The layout methods read it to pick the icon.
-                    if (!angle) {
-                        angle = true;
+                    if (!mirrored) {
+                        mirrored = true;
                         iv_image.setImageResource(R.drawable.main_iamge2);
-                    } else if (angle) {
-                        angle = false;
+                    } else if (mirrored) {
+                        mirrored = false;
                         iv_image.setImageResource(R.drawable.main_iamge1);
 
                     }
@@ -1173,9 +1173,9 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
         layout_Left_Menubar.addView(iv_Main_Playback, 3);
         layout_Left_Menubar.addView(iv_up_and_down, 4);
         layout_Left_Menubar.setOrientation(LinearLayout.HORIZONTAL);
-        if (!angle) {
+        if (!mirrored) {
             this.iv_image.setImageResource(R.drawable.main_iamge1);
-        } else if (angle) {
+        } else if (mirrored) {
             this.iv_image.setImageResource(R.drawable.main_iamge2);
         }
 
@@ -1245,9 +1245,9 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
         layout_Left_Menubar.addView(iv_Main_TakePhoto, 3);
         layout_Left_Menubar.addView(iv_image, 4);
         layout_Left_Menubar.setOrientation(LinearLayout.HORIZONTAL);
-        if (!angle) {
+        if (!mirrored) {
             this.iv_image.setImageResource(R.drawable.main_iamge1);
-        } else if (angle) {
+        } else if (mirrored) {
             this.iv_image.setImageResource(R.drawable.main_iamge2);
         }
 
@@ -1313,9 +1313,9 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
         layout_Left_Menubar.addView(iv_Main_TakeVideo, 3);
         layout_Left_Menubar.addView(iv_Main_Playback, 4);
         layout_Left_Menubar.setOrientation(LinearLayout.HORIZONTAL);
-        if (!angle) {
+        if (!mirrored) {
             this.iv_image.setImageResource(R.drawable.main_iamge1);
-        } else if (angle) {
+        } else if (mirrored) {
             this.iv_image.setImageResource(R.drawable.main_iamge2);
         }
         RelativeLayout.LayoutParams btnlayout = new RelativeLayout.LayoutParams(screenWidth, screenWidth / 4);
@@ -2307,12 +2307,12 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
 
     @Override
     protected void onDestroy() {
-        // angle is static and outlives this instance, so it is reset here together with the shared
+        // mirrored is static and outlives this instance, so it is reset here together with the shared
         // flags in Apps.
         super.onDestroy();
         mStreamSelf.destroy();
         Apps.mIsNeedAccelerator = true;
-        angle = false;
+        mirrored = false;
         stopTimer();
         showTimer.cancel();
         Apps.mSwitch = false;

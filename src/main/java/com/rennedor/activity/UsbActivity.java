@@ -109,7 +109,7 @@ public final class UsbActivity extends BaseActivity implements CameraDialog.Came
     private ImageView iv_main_return;
     final Handler mViewHandler = new Handler();
     private int mSecond = 10 * 1000;
-    public boolean angle = false;
+    public boolean mirrored = false;
     private ImageView iv_show_view;
     private RelativeLayout rec_relativelayout;
     private boolean isConnect = false;
@@ -202,15 +202,15 @@ public final class UsbActivity extends BaseActivity implements CameraDialog.Came
                     mRemoveCallbacks();
                     break;
                 case R.id.iv_image:
-                    // angle true means the preview is mirrored left to right. The sensor rotation
+                    // mirrored true means the preview is flipped left to right. The sensor rotation
                     // handler reads the same flag.
-                    if (!angle) {
-                        angle = true;
+                    if (!mirrored) {
+                        mirrored = true;
                         iv_image.setImageResource(R.drawable.main_iamge2);
                         mUVCCameraTextureView.setScaleX(-1);//左右翻转
                         mUVCCameraTextureView.setScaleY(1);
-                    } else if (angle) {
-                        angle = false;
+                    } else if (mirrored) {
+                        mirrored = false;
                         iv_image.setImageResource(R.drawable.main_iamge1);
                         mUVCCameraTextureView.setScaleX(1);//恢复
                         mUVCCameraTextureView.setScaleY(1);//恢复
@@ -410,10 +410,10 @@ public final class UsbActivity extends BaseActivity implements CameraDialog.Came
                     break;
                 case 0x1120:
                     // Final rotation is 95 + arg1, which is 455 - mDegree. For example, mDegree 45
-                    // gives 410, which looks the same as 50 degrees. When mirrored (angle is
-                    // true), the sign flips so the tilt matches the flipped image.
+                    // gives 410, which looks the same as 50 degrees. When mirrored is
+                    // true, the sign flips so the tilt matches the flipped image.
                     int degrees = 95 + msg.arg1;
-                    if (angle) {
+                    if (mirrored) {
                         mUVCCameraTextureView.setRotation(-degrees);
                     } else {
                         mUVCCameraTextureView.setRotation(degrees);

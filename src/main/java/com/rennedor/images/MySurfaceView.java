@@ -324,7 +324,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
                     // 通过Surface Holder锁住画布
                     if (mSurHolder.getSurface().isValid() && ((m_canvas = mSurHolder.lockCanvas()) != null)) {
                         if (!Apps.mIsNeedAccelerator) {
-                            if (MainActivity.angle) {
+                            if (MainActivity.mirrored) {
                                 int width = mBitmap.getWidth();
                                 int height = mBitmap.getHeight();
                                 Matrix matrix = new Matrix();
@@ -366,7 +366,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
                                 }
                             }
 
-                            if (MainActivity.angle) {
+                            if (MainActivity.mirrored) {
                                 if (getDirection()) {
                                     // Mirrors around the view center, vertically when the stored
                                     // preference is true and horizontally otherwise.

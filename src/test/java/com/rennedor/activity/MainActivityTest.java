@@ -49,7 +49,7 @@ public class MainActivityTest {
     @Before
     public void setUp() {
         SimulatedCamera.reset();
-        MainActivity.angle = false;
+        MainActivity.mirrored = false;
         Apps.mSwitch = false;
     }
 
