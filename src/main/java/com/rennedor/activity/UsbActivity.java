@@ -104,7 +104,7 @@ public final class UsbActivity extends BaseActivity implements CameraDialog.Came
 
     private int screenWidth, screenHeight;
     private boolean mHasRequest = false;
-    private boolean mLock = false;
+    private boolean mUnlocked = false;
     private boolean isViewShow = true;
     private ImageView iv_main_return;
     final Handler mViewHandler = new Handler();
@@ -218,11 +218,11 @@ public final class UsbActivity extends BaseActivity implements CameraDialog.Came
                     mRemoveCallbacks();
                     break;
                 case R.id.iv_show_view:
-                    if (mLock) {
+                    if (mUnlocked) {
                         if (iv_image.getVisibility() == View.GONE) {
-                            visible();
+                            showControls();
                         } else {
-                            gong();
+                            hideControls();
                         }
                         mRemoveCallbacks();
                     }
@@ -249,7 +249,7 @@ public final class UsbActivity extends BaseActivity implements CameraDialog.Came
         @Override
         public void run() {
 
-            gong();
+            hideControls();
 
         }
     };
@@ -540,10 +540,10 @@ public final class UsbActivity extends BaseActivity implements CameraDialog.Came
             layoutParams.topMargin = (int) (screenWidth / 2 * 0.23);
             rec_relativelayout.setLayoutParams(layoutParams);
         }
-        // mLock starts false, so the first call always takes the else branch: it enables the
-        // controls and sets mLock true, which the iv_show_view toggle requires.
-        if (mLock) {
-            mLock = false;
+        // mUnlocked starts false, so the first call always takes the else branch: it enables the
+        // controls and sets mUnlocked true, which the iv_show_view toggle requires.
+        if (mUnlocked) {
+            mUnlocked = false;
             iv_main_return.setEnabled(false);
             iv_Main_TakePhoto.setEnabled(false);
             iv_Main_TakeVideo.setEnabled(false);
@@ -552,7 +552,7 @@ public final class UsbActivity extends BaseActivity implements CameraDialog.Came
             iv_Main_PlayBack.setEnabled(false);
             mUVCCameraTextureView.setEnabled(false);
         } else {
-            mLock = true;
+            mUnlocked = true;
             iv_main_return.setEnabled(true);
             iv_Main_TakePhoto.setEnabled(true);
             iv_Main_TakeVideo.setEnabled(true);
@@ -676,7 +676,7 @@ public final class UsbActivity extends BaseActivity implements CameraDialog.Came
         mViewHandler.postDelayed(runnable, mSecond);
     }
 
-    private void gong() {
+    private void hideControls() {
         iv_image.setVisibility(View.GONE);
         iv_Main_TakePhoto.setVisibility(View.GONE);
         iv_Main_TakeVideo.setVisibility(View.GONE);
@@ -684,7 +684,7 @@ public final class UsbActivity extends BaseActivity implements CameraDialog.Came
         iv_main_return.setVisibility(View.GONE);
     }
 
-    private void visible() {
+    private void showControls() {
         iv_image.setVisibility(View.VISIBLE);
         iv_Main_TakePhoto.setVisibility(View.VISIBLE);
         iv_Main_TakeVideo.setVisibility(View.VISIBLE);
