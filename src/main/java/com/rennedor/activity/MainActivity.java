@@ -151,7 +151,7 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
     /**
      * In milliseconds: 10 seconds before the controls hide.
      */
-    private int mSecond = 10 * 1000;
+    private int mHideDelay = 10 * 1000;
     private GrayScaleImageView iv_Main_TakePhoto; // 底部拍照视频界面
     private GrayScaleImageView iv_Main_TakeVideo;
     private GrayScaleImageView iv_Main_Playback;
@@ -1358,11 +1358,11 @@ public class MainActivity extends CheckPermissonActivity implements QRCodeView.D
         recyclerView.setLayoutParams(rv);
     }
 
-    private void mRemoveCallbacks() {
+    private void restartHideTimer() {
         // Removing the pending runnable before posting keeps a single hide scheduled. Each call
-        // restarts the mSecond wait.
+        // restarts the mHideDelay wait.
         mViewHandler.removeCallbacks(runnable);
-        mViewHandler.postDelayed(runnable, mSecond);
+        mViewHandler.postDelayed(runnable, mHideDelay);
     }
 
     /**

@@ -108,7 +108,7 @@ public final class UsbActivity extends BaseActivity implements CameraDialog.Came
     private boolean isViewShow = true;
     private ImageView iv_main_return;
     final Handler mViewHandler = new Handler();
-    private int mSecond = 10 * 1000;
+    private int mHideDelay = 10 * 1000;
     public boolean mirrored = false;
     private ImageView iv_show_view;
     private RelativeLayout rec_relativelayout;
@@ -144,11 +144,11 @@ public final class UsbActivity extends BaseActivity implements CameraDialog.Came
                     break;
                 case R.id.iv_Main_TakePhoto:
                     takePhoto();
-                    mRemoveCallbacks();
+                    restartHideTimer();
                     break;
                 case R.id.iv_Main_TakeVideo:
                     takeVideo();
-                    mRemoveCallbacks();
+                    restartHideTimer();
                     break;
                 case R.id.iv_Main_RotateLeft:
                     // The view steps its own rotation state. setRotation is applied only for 0,
@@ -199,7 +199,7 @@ public final class UsbActivity extends BaseActivity implements CameraDialog.Came
                         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                         setDirection(true);
                     }
-                    mRemoveCallbacks();
+                    restartHideTimer();
                     break;
                 case R.id.iv_image:
                     // mirrored true means the preview is flipped left to right. The sensor rotation
@@ -215,7 +215,7 @@ public final class UsbActivity extends BaseActivity implements CameraDialog.Came
                         mUVCCameraTextureView.setScaleX(1);//恢复
                         mUVCCameraTextureView.setScaleY(1);//恢复
                     }
-                    mRemoveCallbacks();
+                    restartHideTimer();
                     break;
                 case R.id.iv_show_view:
                     if (mUnlocked) {
@@ -224,7 +224,7 @@ public final class UsbActivity extends BaseActivity implements CameraDialog.Came
                         } else {
                             hideControls();
                         }
-                        mRemoveCallbacks();
+                        restartHideTimer();
                     }
                     break;
                 case R.id.camera_view:
@@ -561,7 +561,7 @@ public final class UsbActivity extends BaseActivity implements CameraDialog.Came
             iv_Main_PlayBack.setEnabled(true);
             mUVCCameraTextureView.setEnabled(true);
         }
-        mRemoveCallbacks();
+        restartHideTimer();
     }
 
     @Override
@@ -669,11 +669,11 @@ public final class UsbActivity extends BaseActivity implements CameraDialog.Came
 
     /**
      * Removes any pending hide before reposting, so at most one is queued and each interaction
-     * restarts the 10 s countdown held in mSecond.
+     * restarts the 10 s countdown held in mHideDelay.
      */
-    private void mRemoveCallbacks() {
+    private void restartHideTimer() {
         mViewHandler.removeCallbacks(runnable);
-        mViewHandler.postDelayed(runnable, mSecond);
+        mViewHandler.postDelayed(runnable, mHideDelay);
     }
 
     private void hideControls() {
