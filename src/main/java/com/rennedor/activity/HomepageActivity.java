@@ -99,8 +99,8 @@ import pl.droidsonroids.gif.GifImageView;
 /**
  * 首页
  * Home screen fragment. One click listener serves every view in it and its popups, and switches on
- * the view id. Popups are built by an init* method and then shown by popupWindowPhotoinfo or
- * popupWindowPhotoinfo1; pWindowGone hides the current one first.
+ * the view id. Popups are built by an init* method and then shown by showPopupWindow or
+ * showPopupWindow1; pWindowGone hides the current one first.
  * <p>
  * Despite its name this is a Fragment. Each init method builds one full-screen popup from its own
  * layout and reassigns the shared view fields (iv_networking, iv_to_ap, iv_sta, iv_close), so
@@ -163,7 +163,7 @@ public class HomepageActivity extends Fragment implements FragmentBackHandler {
     private WifiManager wifiManager;
 
     /**
-     * Picks the first-page images in initPopupPhotoinfo11; the values handled there are 0, 4 and
+     * Picks the first-page images in initGuidePopup; the values handled there are 0, 4 and
      * 5.
      */
     public static int logo;
@@ -443,8 +443,8 @@ public class HomepageActivity extends Fragment implements FragmentBackHandler {
                             startActivity(intent);
                             getActivity().finish();
                         } else {
-                            initPopupPhotoinfo();
-                            popupWindowPhotoinfo();
+                            initConnectPopup();
+                            showPopupWindow();
                         }
                     } else {
                         Intent intent = new Intent();
@@ -482,12 +482,12 @@ public class HomepageActivity extends Fragment implements FragmentBackHandler {
                     break;
                 case R.id.iv_handover:
                     pWindowGone();
-                    // Two popups are opened in turn: first the one shown by popupWindowPhotoinfo,
-                    // then the reset popup shown by popupWindowPhotoinfo1.
-                    initPopupPhotoinfo();
-                    popupWindowPhotoinfo();
+                    // Two popups are opened in turn: first the one shown by showPopupWindow,
+                    // then the reset popup shown by showPopupWindow1.
+                    initConnectPopup();
+                    showPopupWindow();
                     initReset();
-                    popupWindowPhotoinfo1();
+                    showPopupWindow1();
                     mIsSta = false;
                     relativelayout.setBackgroundResource(R.drawable.home_background);
                     break;
@@ -519,7 +519,7 @@ public class HomepageActivity extends Fragment implements FragmentBackHandler {
                 case R.id.tv_fai:
                     pWindowGone();
                     initFormat();
-                    popupWindowPhotoinfo();
+                    showPopupWindow();
                     break;
                 case R.id.iv_determine:
                     // Same command type as iv_shutdown, sent once on a worker thread with no
@@ -541,7 +541,7 @@ public class HomepageActivity extends Fragment implements FragmentBackHandler {
                 case R.id.retutn_ap:
                     pWindowGone();
                     initFormat();
-                    popupWindowPhotoinfo();
+                    showPopupWindow();
                     break;
                 case R.id.continue_searching:
                     // A failed lookup reopens the lookup popup once and clears the flag, so the
@@ -550,12 +550,12 @@ public class HomepageActivity extends Fragment implements FragmentBackHandler {
                         mLookupFail = false;
                         pWindowGone();
                         initLookupPopup();
-                        popupWindowPhotoinfo();
+                        showPopupWindow();
                         return;
                     }
                     pWindowGone();
                     initInConnectionPopup();
-                    popupWindowPhotoinfo();
+                    showPopupWindow();
                     break;
                 case R.id.iv_reconnect:
                     startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
@@ -570,15 +570,15 @@ public class HomepageActivity extends Fragment implements FragmentBackHandler {
                     mIsSta = true;
                     relativelayout.setBackgroundResource(R.drawable.home_background_sta);
                     initLookupPopup();
-                    popupWindowPhotoinfo();
+                    showPopupWindow();
                     break;
                 case R.id.iv_greenlight:
                     pWindowGone();
                     // The popup appears only when cameraConnected is false. The scan check below runs in
                     // both cases.
                     if (!cameraConnected) {
-                        initPopupPhotoinfo();
-                        popupWindowPhotoinfo();
+                        initConnectPopup();
+                        showPopupWindow();
                     }
 
                     // WifiManager reports SSIDs in double quotes, so they are stripped before the
@@ -610,18 +610,18 @@ public class HomepageActivity extends Fragment implements FragmentBackHandler {
                     if (cameraConnected) {
                         if (Apps.mIsSta) {
                             initApPopup();
-                            popupWindowPhotoinfo();
+                            showPopupWindow();
                         } else {
                             initStaPopup();
-                            popupWindowPhotoinfo();
+                            showPopupWindow();
                         }
                     } else {
                         if (mIsSta) {
-                            initPopupPhotoinfo11();
-                            popupWindowPhotoinfo();
+                            initGuidePopup();
+                            showPopupWindow();
                         } else {
-                            initPopupPhotoinfo();
-                            popupWindowPhotoinfo();
+                            initConnectPopup();
+                            showPopupWindow();
                         }
                     }
 
@@ -635,8 +635,8 @@ public class HomepageActivity extends Fragment implements FragmentBackHandler {
                             startActivity(intent);
                             getActivity().finish();
                         } else {
-                            initPopupPhotoinfo();
-                            popupWindowPhotoinfo();
+                            initConnectPopup();
+                            showPopupWindow();
                         }
                     } else {
                         Intent intent = new Intent();
@@ -657,7 +657,7 @@ public class HomepageActivity extends Fragment implements FragmentBackHandler {
                 case R.id.iv_sta:
                     pWindowGone();
                     initWifiPopup();
-                    popupWindowPhotoinfo();
+                    showPopupWindow();
                     break;
                 case R.id.iv_netx:
                     pWindowGone();
@@ -832,8 +832,8 @@ public class HomepageActivity extends Fragment implements FragmentBackHandler {
                             startActivity(intent);
                             getActivity().finish();
                         } else {
-                            initPopupPhotoinfo();
-                            popupWindowPhotoinfo();
+                            initConnectPopup();
+                            showPopupWindow();
                         }
                     } else {
                         Intent intent = new Intent();
@@ -854,8 +854,8 @@ public class HomepageActivity extends Fragment implements FragmentBackHandler {
                             startActivity(intent);
                             getActivity().finish();
                         } else {
-                            initPopupPhotoinfo();
-                            popupWindowPhotoinfo();
+                            initConnectPopup();
+                            showPopupWindow();
                         }
                     } else {
                         Intent intent = new Intent();
@@ -918,7 +918,7 @@ public class HomepageActivity extends Fragment implements FragmentBackHandler {
                     handler.removeCallbacks(runnable);
                     pWindowGone();
                     initConnectionFailed();
-                    popupWindowPhotoinfo();
+                    showPopupWindow();
                     break;
                 case 51:
                     Toast.makeText(getActivity().getApplicationContext(), "Set fail.", Toast.LENGTH_SHORT).show();
@@ -926,7 +926,7 @@ public class HomepageActivity extends Fragment implements FragmentBackHandler {
 
                 case 50:
                     initInConnectionPopup();
-                    popupWindowPhotoinfo();
+                    showPopupWindow();
                     break;
 
                 case 1003:
@@ -1449,7 +1449,7 @@ public class HomepageActivity extends Fragment implements FragmentBackHandler {
                     pWindowGone();
 
                     initLookupFailed();
-                    popupWindowPhotoinfo();
+                    showPopupWindow();
                     break;
             }
             // Always true, so every message counts as handled, including codes with no case.
@@ -2135,7 +2135,7 @@ public void onStart() {
             }
         });
     }
-    private void initPopupPhotoinfo(){          //照相机操作提示弹窗
+    private void initConnectPopup(){          //照相机操作提示弹窗
         LayoutInflater  inflater = (LayoutInflater) getActivity().getSystemService(Context.
                 LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.dialog_connect, null);
@@ -2718,7 +2718,7 @@ public void onStart() {
                         mLookup=true;
                         handler.removeCallbacks(runnable);
                         initStaFailPopup();
-                        popupWindowPhotoinfo1();
+                        showPopupWindow1();
                     }
                 }
 
@@ -3086,7 +3086,7 @@ public void onStart() {
 
     }
     //智能弹窗口progress_1
-    private void initPopupPhotoinfo1() {
+    private void initProgressPopup() {
         //弹框的控件在此view中
         LayoutInflater inflater = (LayoutInflater) getActivity()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -3200,7 +3200,7 @@ public void onStart() {
         });
     }
 
-    private void initPopupPhotoinfo3() {
+    private void initTipsConnPopup() {
 
         LayoutInflater mLayoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // 引入窗口配置文件
@@ -3242,7 +3242,7 @@ public void onStart() {
         });
     }
 
-    private void popupWindowPhotoinfo() {
+    private void showPopupWindow() {
         pWindow.setBackgroundDrawable(getResources().getDrawable(R.color.transparent1));
         // Not focusable, so key events such as Back still reach the activity while this popup
         // shows.
@@ -3270,7 +3270,7 @@ public void onStart() {
         }
     }
 
-    private void popupWindowPhotoinfo1() {
+    private void showPopupWindow1() {
         pWindow1.setBackgroundDrawable(getResources().getDrawable(R.color.transparent1));
         // Focusable, unlike pWindow, so this popup takes key events while shown.
         pWindow1.setFocusable(true);
@@ -3344,7 +3344,7 @@ public void onStart() {
         }.start();
     }
 
-    private void initPopupPhotoinfo11() {
+    private void initGuidePopup() {
         mIndex = 0;
         LayoutInflater mLayoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // 引入窗口配置文件
@@ -3411,7 +3411,7 @@ public void onStart() {
         });
     }
 
-    private void initConPopupPhotoinfo() {
+    private void initB2ConPopup() {
         LayoutInflater mLayoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // 引入窗口配置文件
         View view = mLayoutInflater.inflate(R.layout.dialog_b2con, null);

@@ -171,7 +171,7 @@ public class MainInterfaceActivity extends AppCompatActivity {
 		tv_vs.setText("Version:" + SwitchConfig.getVersionName(this));
 	}
 
-	private void popupWindowPhotoinfo() {
+	private void showPopupWindow() {
 		pWindow.setBackgroundDrawable(getResources().getDrawable(R.color.transparent1));
 		pWindow.setFocusable(false);
 		// With focus off and outside touches allowed, a tap outside the popup dismisses it.

@@ -83,7 +83,7 @@ public class PersonalActivity extends Fragment {
             @Override
             public void run() {
                 initVsPopup();
-                popupWindowPhotoinfo();
+                showPopupWindow();
             }
         });
 
@@ -99,7 +99,7 @@ public class PersonalActivity extends Fragment {
     /**
      * One listener serves both the fragment's buttons and the views inside whichever popup is
      * current (iv_home_clos, iv_nextstep). iv_open, iv_index and gifImageView are only assigned
-     * after initPopupPhotoinfo11 has run.
+     * after initGuidePopup has run.
      */
     private View.OnClickListener onClickListener = new View.OnClickListener() {
         @Override
@@ -127,8 +127,8 @@ public class PersonalActivity extends Fragment {
                         usbConnectHUD.setCancelable(true);
 
                     }else {
-                        initPopupPhotoinfo11();
-                        popupWindowPhotoinfo();
+                        initGuidePopup();
+                        showPopupWindow();
                     }
                     break;
                 case R.id.iv_privacy_policy:
@@ -136,7 +136,7 @@ public class PersonalActivity extends Fragment {
                     break;
                 case R.id.iv_version:
                     initVsPopup();
-                    popupWindowPhotoinfo();
+                    showPopupWindow();
                     break;
                 case R.id.iv_home_clos:
                     pWindowGone();
@@ -287,7 +287,7 @@ public class PersonalActivity extends Fragment {
         }
     };
 
-    private void initPopupPhotoinfo11() {
+    private void initGuidePopup() {
         // Each opening restarts the tutorial at its first page. A fresh layout is inflated every
         // time, so the button image also starts from the layout default rather than "start using".
         mIndex = 0;
@@ -384,7 +384,7 @@ public class PersonalActivity extends Fragment {
     /**
      * Shows the current popup window centered on screen.
      */
-    private void popupWindowPhotoinfo() {
+    private void showPopupWindow() {
         pWindow.setBackgroundDrawable(getResources().getDrawable(R.color.transparent1));
         // Not focusable, so key events such as back are not delivered to the popup.
         pWindow.setFocusable(false);

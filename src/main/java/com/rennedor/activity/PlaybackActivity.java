@@ -758,8 +758,8 @@ public class PlaybackActivity extends Activity {
 						if (imageUris.isEmpty())
 							break;
 						if (HomepageActivity.cameraConnected) {
-							initPopupPhotoinfo1();
-							popupWindowPhotoinfo();
+							initSharePopup();
+							showPopupWindow();
 
 						} else {
 							if (imageUris.size() == 1) {
@@ -808,8 +808,8 @@ public class PlaybackActivity extends Activity {
 					if (imageUris.isEmpty())
 						break;
 					if (HomepageActivity.cameraConnected) {
-						initPopupPhotoinfo1();
-						popupWindowPhotoinfo();
+						initSharePopup();
+						showPopupWindow();
 					} else {
 						Intent intent = new Intent();
 						intent.setAction(Intent.ACTION_SEND_MULTIPLE);
@@ -1495,22 +1495,22 @@ public class PlaybackActivity extends Activity {
 	 * Full-screen share popup. The image is 90% of the screen width and 1.4 times that high, e.g.
 	 * 972 by 1360 on a 1080-pixel screen.
 	 */
-	private void initPopupPhotoinfo1() {
+	private void initSharePopup() {
 		LayoutInflater mLayoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-		final View mView_Homepage_Popup_Photoinfo_2 = mLayoutInflater.inflate(R.layout.dialog_share, null);
-		pWindow = new PopupWindow(mView_Homepage_Popup_Photoinfo_2, screenWidth, screenHeight);
+		final View shareView = mLayoutInflater.inflate(R.layout.dialog_share, null);
+		pWindow = new PopupWindow(shareView, screenWidth, screenHeight);
 
 		rootview = LayoutInflater.from(PlaybackActivity.this).inflate(R.layout.activity_homepage, null);
 
 		pWindow.setBackgroundDrawable(getResources().getDrawable(R.color.transparent1));
 
-		imageview_progress_spinner1 = mView_Homepage_Popup_Photoinfo_2
+		imageview_progress_spinner1 = shareView
 				.findViewById(R.id.imageview_progress_spinner1);
-		iv_close = mView_Homepage_Popup_Photoinfo_2.findViewById(R.id.iv_home_clos);
+		iv_close = shareView.findViewById(R.id.iv_home_clos);
 		imageview_progress_spinner1.setOnClickListener(clickListener);
 		iv_close.setOnClickListener(clickListener);
 
-		iv_to_bebird = mView_Homepage_Popup_Photoinfo_2.findViewById(R.id.iv_to_bebird);
+		iv_to_bebird = shareView.findViewById(R.id.iv_to_bebird);
 		iv_to_bebird.setOnClickListener(clickListener);
 		DisplayMetrics dm = PlaybackActivity.this.getResources().getDisplayMetrics();
 
@@ -1546,7 +1546,7 @@ public class PlaybackActivity extends Activity {
 		});
 	}
 
-	private void popupWindowPhotoinfo() {
+	private void showPopupWindow() {
 
 		pWindow.setBackgroundDrawable(getResources().getDrawable(R.color.transparent1));
 		pWindow.setFocusable(true);
