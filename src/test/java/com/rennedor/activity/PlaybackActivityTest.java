@@ -51,7 +51,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The gallery (jobs 13-15): lists, viewer, player, delete and share, against the camera stand-in. */
+/** The gallery: lists, viewer, player, delete and share, against the camera stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PlaybackActivityTest {

@@ -155,7 +155,7 @@ public class UsbActivityTest {
         UsbActivity usb = openFromHome(7758);
         ToggleButton toggle = (ToggleButton) usb.findViewById(R.id.camera_button);
 
-        // the toggle is off while the camera runs: a tap closes it (GAPS §5, left as it is)
+        // the toggle is off while the camera runs: a tap closes it (left as it is)
         toggle.performClick();
         AppRunner.run(300);
         assertFalse(handler(usb).isOpened());
